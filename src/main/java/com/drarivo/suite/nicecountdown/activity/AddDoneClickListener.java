@@ -1,0 +1,66 @@
+package com.drarivo.suite.nicecountdown.activity;
+
+import android.view.View;
+
+import com.umeng.analytics.MobclickAgent;
+import com.drarivo.suite.nicecountdown.bus.event.CountDownChangedEvent;
+import com.drarivo.suite.nicecountdown.bus.event.IntPair;
+import com.drarivo.suite.nicecountdown.helper.AlarmScheduler;
+import com.drarivo.suite.nicecountdown.model.CountdownEvent;
+import com.drarivo.suite.nicecountdown.utils.DateUtils;
+import com.drarivo.suite.nicecountdown.utils.LunarDateUtils;
+
+class AddDoneClickListener implements View.OnClickListener {
+    final AddEventActivity activity;
+
+    AddDoneClickListener(AddEventActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        MobclickAgent.onEvent(activity.getActivity(), "AddDone");
+        // A null model means a new event rather than an edit.
+        if (activity.eventModel == null) {
+            activity.eventModel = new CountdownEvent();
+        }
+        activity.eventModel.title = activity.titleInput.getText().toString();
+        activity.eventModel.dateType = activity.datePicker.getPickerDateType();
+
+        // For dateType 0 the picked date is also the target. Any other type keeps the lunar text
+        // and converts date to a solar targetDate.
+        if (activity.eventModel.dateType == 0) {
+            activity.eventModel.date = activity.datePicker.getNormalDateString();
+            activity.eventModel.targetDate = activity.eventModel.date;
+        } else {
+            activity.eventModel.date = activity.datePicker.getNormalDateString();
+            activity.eventModel.lunarDate = activity.datePicker.getChinaDateString();
+            activity.eventModel.targetDate = LunarDateUtils.toSolarDate(activity.eventModel.date);
+        }
+        activity.eventModel.repeat = activity.repeatPicker.getPickRepeat();
+        activity.eventModel.picture = activity.picturePath;
+        activity.eventModel.color = activity.colorValue;
+        // calculate returns the model that is used from here on, so the field is replaced.
+        activity.eventModel = DateUtils.calculate(activity.eventModel);
+
+        if (activity.isEdit) {
+            activity.eventModel.save();
+            // An edit saves over the existing row and posts two events that carry its list
+            // position.
+            a.a.b.c_2.a().c(new IntPair(0, activity.position));
+            a.a.b.c_2.a().c(new CountDownChangedEvent(activity.eventModel, activity.position));
+        } else {
+            activity.eventModel.createTime = System.currentTimeMillis();
+            // intValue keeps only the low 32 bits of the millisecond time. The code can therefore
+            // be negative, and events created in the same millisecond share it.
+            activity.eventModel.requestCode = Long.valueOf(System.currentTimeMillis()).intValue();
+            activity.eventModel.save();
+            a.a.b.c_2.a().c(new IntPair(2, 0));
+        }
+
+        // The alarm is scheduled after saving, for both new and edited events.
+        new AlarmScheduler(activity.getContext()).schedule(activity.eventModel);
+        // Closing is delayed by 250 ms.
+        activity.handler.postDelayed(new FinishActivityRunnable(this), 250);
+    }
+}

@@ -1,0 +1,38 @@
+package com.drarivo.suite.nicecountdown.activity;
+
+import android.animation.Animator;
+
+/**
+ * startCallback fires on start and endCallback on end. Neither is null-checked, and cancel or
+ * repeat events add no extra calls.
+ */
+class AddEventAlphaAnimatorListener implements Animator.AnimatorListener {
+    final AddEventActivity activity;
+
+    final AddEventActivity.ExpandEndCallback startCallback;
+    final AddEventActivity.CollapseEndCallback endCallback;
+
+    AddEventAlphaAnimatorListener(final AddEventActivity activity, AddEventActivity.ExpandEndCallback startCallback, AddEventActivity.CollapseEndCallback endCallback) {
+        this.activity = activity;
+        this.startCallback = startCallback;
+        this.endCallback = endCallback;
+    }
+
+    @Override
+    public void onAnimationStart(Animator animation) {
+        startCallback.onEnd();
+    }
+
+    @Override
+    public void onAnimationEnd(Animator animation) {
+        endCallback.onEnd();
+    }
+
+    @Override
+    public void onAnimationCancel(Animator animation) {
+    }
+
+    @Override
+    public void onAnimationRepeat(Animator animation) {
+    }
+}

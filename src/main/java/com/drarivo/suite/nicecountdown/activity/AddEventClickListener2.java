@@ -1,0 +1,26 @@
+package com.drarivo.suite.nicecountdown.activity;
+
+import android.os.Handler;
+import android.view.View;
+
+import com.drarivo.suite.nicecountdown.bus.event.DataChangedEvent;
+
+import a.a.b.c_2;
+
+class AddEventClickListener2 implements View.OnClickListener {
+    final ZUIDaysPagerActivity activity;
+
+    AddEventClickListener2(ZUIDaysPagerActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Leaves edit mode first.
+        this.activity.exitEditMode();
+        c_2.a().c(new DataChangedEvent());
+        final Handler handler = new Handler();
+        // AddEventActivity opens 350 ms after edit mode is left.
+        handler.postDelayed(new AddEventRunnable(this), 350);
+    }
+}

@@ -1,0 +1,39 @@
+package com.drarivo.suite.nicecountdown.activity;
+
+import android.animation.Animator;
+
+/**
+ * startCallback runs when the animation starts and endCallback when it ends; both must be
+ * non-null. A cancelled animation still reaches endCallback through onAnimationEnd.
+ */
+class AddEventFadeAnimatorListener implements Animator.AnimatorListener {
+    final AddEventActivity activity;
+    final AddEventActivity.ExpandEndCallback startCallback;
+    final AddEventActivity.CollapseEndCallback endCallback;
+
+    AddEventFadeAnimatorListener(final AddEventActivity activity, AddEventActivity.ExpandEndCallback startCallback, AddEventActivity.CollapseEndCallback endCallback) {
+        this.activity = activity;
+        this.startCallback = startCallback;
+        this.endCallback = endCallback;
+    }
+
+    @Override
+    public void onAnimationStart(Animator animation) {
+        startCallback.onEnd();
+    }
+
+    @Override
+    public void onAnimationEnd(Animator animation) {
+        endCallback.onEnd();
+    }
+
+    @Override
+    public void onAnimationCancel(Animator animation) {
+
+    }
+
+    @Override
+    public void onAnimationRepeat(Animator animation) {
+
+    }
+}

@@ -1,0 +1,18 @@
+package com.drarivo.suite.nicecountdown.activity;
+
+import android.view.View;
+
+/**
+ * After the collapse, the date layout is removed from layout entirely.
+ */
+class AddEventHideListener implements AddEventActivity.CollapseEndCallback {
+    final AddEventActivity activity;
+    AddEventHideListener(final AddEventActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onEnd() {
+        activity.dateLayout.setVisibility(View.GONE);
+    }
+}

@@ -1,0 +1,20 @@
+package com.drarivo.suite.nicecountdown.activity;
+
+import android.view.View;
+
+/**
+ * When the animation ends, the color row is gone and the picker is reset to the repeat text shown
+ * in the row.
+ */
+class AddEventRepeatHideListener implements AddEventActivity.CollapseEndCallback{
+    final AddEventActivity activity;
+    AddEventRepeatHideListener(final AddEventActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onEnd() {
+        activity.colorItem.setVisibility(View.GONE);
+        activity.repeatPicker.setPickRepeat("" + activity.repeatCurrent.getText());
+    }
+}

@@ -1,0 +1,38 @@
+package com.drarivo.suite.nicecountdown.activity;
+
+import android.animation.Animator;
+
+/**
+ * Runs startCallback when the scale animation starts and endCallback when it ends. Both are called
+ * without null checks, so both must be given.
+ */
+class AddEventScaleAnimatorListener implements Animator.AnimatorListener {
+    final AddEventActivity activity;
+    final AddEventActivity.ExpandEndCallback startCallback;
+    final AddEventActivity.CollapseEndCallback endCallback;
+    AddEventScaleAnimatorListener(final AddEventActivity activity, AddEventActivity.ExpandEndCallback startCallback, AddEventActivity.CollapseEndCallback endCallback) {
+        this.activity = activity;
+        this.startCallback = startCallback;
+        this.endCallback = endCallback;
+    }
+
+    @Override
+    public void onAnimationStart(Animator animation) {
+        startCallback.onEnd();
+    }
+
+    @Override
+    public void onAnimationEnd(Animator animation) {
+        endCallback.onEnd();
+    }
+
+    @Override
+    public void onAnimationCancel(Animator animation) {
+
+    }
+
+    @Override
+    public void onAnimationRepeat(Animator animation) {
+
+    }
+}

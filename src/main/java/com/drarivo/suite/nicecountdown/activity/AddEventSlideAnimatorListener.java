@@ -1,0 +1,39 @@
+package com.drarivo.suite.nicecountdown.activity;
+
+import android.animation.Animator;
+
+/**
+ * Forwards the start of the slide to startCallback and its end to endCallback; neither may be
+ * null. Cancel and repeat events are ignored.
+ */
+class AddEventSlideAnimatorListener implements Animator.AnimatorListener {
+    final AddEventActivity activity;
+    final AddEventActivity.ExpandEndCallback startCallback;
+    final AddEventActivity.CollapseEndCallback endCallback;
+
+    AddEventSlideAnimatorListener(final AddEventActivity activity, AddEventActivity.ExpandEndCallback startCallback, AddEventActivity.CollapseEndCallback endCallback) {
+        this.activity = activity;
+        this.startCallback = startCallback;
+        this.endCallback = endCallback;
+    }
+
+    @Override
+    public void onAnimationStart(Animator animation) {
+        startCallback.onEnd();
+    }
+
+    @Override
+    public void onAnimationEnd(Animator animation) {
+        endCallback.onEnd();
+    }
+
+    @Override
+    public void onAnimationCancel(Animator animation) {
+
+    }
+
+    @Override
+    public void onAnimationRepeat(Animator animation) {
+
+    }
+}

@@ -1,0 +1,29 @@
+package com.drarivo.suite.nicecountdown.activity;
+
+import android.view.View;
+import android.widget.Toast;
+
+import com.drarivo.share.AuthActivity;
+import com.drarivo.ussuite.nicecountdown.R;
+import com.garvinex.suite.utils.net.NetworkChecker;
+
+/**
+ * Starts QQ login for backup only when a network is available; offline it just shows a short error
+ * toast (duration 0 is LENGTH_SHORT).
+ */
+class BackupQqClickListener implements View.OnClickListener {
+    final BackupActivity activity;
+
+    BackupQqClickListener(BackupActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (NetworkChecker.isNetworkAvailable(this.activity.getActivity())) {
+            this.activity.loginWith(AuthActivity.Platform.QQ);
+        } else {
+            Toast.makeText(this.activity.getActivity(), this.activity.getString(R.string.text_msg_net_error), 0).show();
+        }
+    }
+}

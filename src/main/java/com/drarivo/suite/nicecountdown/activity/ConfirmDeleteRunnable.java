@@ -1,0 +1,26 @@
+package com.drarivo.suite.nicecountdown.activity;
+
+import com.umeng.analytics.MobclickAgent;
+import com.drarivo.suite.nicecountdown.bus.event.IntPair;
+
+import a.a.b.c_2;
+
+/**
+ * Deletes the current day after the confirm delay and passes the removed index on with code 1.
+ */
+class ConfirmDeleteRunnable implements Runnable {
+    final DeleteModeClickListener owner;
+
+    ConfirmDeleteRunnable(DeleteModeClickListener owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void run() {
+        MobclickAgent.onEvent(this.owner.activity.getActivity(), "ClickConfirmDelete");
+        // The index has to be read before delete(), while currentDay is still in days.
+        int pos = this.owner.activity.days.indexOf(this.owner.activity.currentDay);
+        this.owner.activity.currentDay.delete();
+        c_2.a().c(new IntPair(1, pos));
+    }
+}

@@ -1,0 +1,45 @@
+package com.drarivo.suite.nicecountdown.activity;
+
+import android.support.v4.view.ViewPager;
+import android.view.View;
+
+class DaysPagerPageChangeListener implements ViewPager.f {
+    final ZUIDaysPagerActivity activity;
+
+    DaysPagerPageChangeListener(ZUIDaysPagerActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void a(int position, float positionOffset, int positionOffsetPixels) {
+        // Edit buttons are enabled only when position is 0. Any later page disables them.
+        if (position > 0)
+            this.activity.setEditButtonsEnabled(false);
+        else
+            this.activity.setEditButtonsEnabled(true);
+    }
+
+    @Override
+    public void a(int position) {
+        // Keeps currentDay in step with the selected page. position must be a valid index into
+        // days.
+        this.activity.currentDay = this.activity.days.get(position);
+        if (position > 0)
+            this.activity.setEditButtonsEnabled(false);
+        else
+            this.activity.setEditButtonsEnabled(true);
+    }
+
+    @Override
+    public void b(int state) {
+        // Once the pager is idle, the current page's view is raised above its neighbours. It is
+        // found by an Integer tag equal to its index.
+        if (state == ViewPager.SCROLL_STATE_IDLE) {
+            int index = this.activity.pager.getCurrentItem();
+            View v = this.activity.pager.findViewWithTag(index);
+
+            if (v != null)
+                v.bringToFront();
+        }
+    }
+}

@@ -1,0 +1,52 @@
+package com.drarivo.suite.nicecountdown.activity;
+
+import android.view.MotionEvent;
+
+import com.garvinex.library.dslv.DragSortListView;
+
+class DaysSwipeListener implements DragSortListView.b_2 {
+
+    final ZUIDaysActivity activity;
+
+    DaysSwipeListener(ZUIDaysActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void a(MotionEvent motionEvent, MotionEvent motionEvent2, float v, float v2, boolean b) {
+        try {
+            // When b is true, the gesture is ignored entirely.
+            if (b) {
+                return;
+            }
+            if (motionEvent == null || motionEvent2 == null) {
+                return;
+            }
+            //垂直方向不能动的超过200
+            if (Math.abs(motionEvent.getY() - motionEvent2.getY()) > 200) {
+                return;
+            }
+            //从右向左翻
+            if (motionEvent.getX() - motionEvent2.getX() > 100 && Math.abs(v) > 150) {
+                //如果代表从右向左翻
+                if (activity.daysList != null && !activity.daysList.isEmpty()) {
+                    // adLocked is cleared by ResetFlingRunnable after 300 ms; the reset is posted
+                    // even when the list is empty.
+                    activity.adLocked = true;
+                    activity.openDayPager(0);
+                }
+                //每300ms才能翻页一次
+                activity.handler.postDelayed(new ResetFlingRunnable(this), 300);
+            }
+            //从左向右翻
+            else if (motionEvent2.getX() - motionEvent.getX() > 100 && Math.abs(v) > 150) {
+                // Blocks day item clicks until ResetSwipeRunnable clears it 300 ms later.
+                activity.pagerLocked = true;
+                activity.openAds();
+                activity.handler.postDelayed(new ResetSwipeRunnable(this), 300);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}

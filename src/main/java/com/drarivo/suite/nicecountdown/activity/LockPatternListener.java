@@ -1,0 +1,38 @@
+package com.drarivo.suite.nicecountdown.activity;
+
+import com.drarivo.ui.lockpattern.LockCell;
+import com.drarivo.ui.lockpattern.LockPatternCallback;
+
+import java.util.List;
+
+class LockPatternListener implements LockPatternCallback {
+    final LockActivity activity;
+
+    LockPatternListener(LockActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onPatternStart() {
+    }
+
+    @Override
+    public <T extends LockCell> void onPatternDetected(List<T> pattern) {
+        // Only a completed pattern is passed on to checkPattern; start and clear events are
+        // ignored.
+        this.activity.checkPattern(pattern);
+    }
+
+    @Override
+    public void onPatternCleared() {
+    }
+
+    @Override
+    public <T extends LockCell> void onPatternProgress(List<T> pattern) {
+        // The indicator is recolored only once at least one cell is selected. An empty list
+        // changes nothing.
+        if (pattern.size() > 0) {
+            this.activity.lockNumberIndicator.setColor(-1);
+        }
+    }
+}

@@ -1,0 +1,27 @@
+package com.drarivo.suite.nicecountdown.activity;
+
+import android.os.Handler;
+import android.view.View;
+
+import a.a.b.c_2;
+import com.drarivo.suite.nicecountdown.bus.event.DataChangedEvent;
+
+//下载
+class PagerDownloadClickListener implements View.OnClickListener {
+    final ZUIDaysPagerActivity pagerActivity;
+
+    PagerDownloadClickListener(ZUIDaysPagerActivity activity) {
+        this.pagerActivity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        pagerActivity.exitEditMode();
+
+        //退出 编辑 下载 模式
+        c_2.a().c(new DataChangedEvent());
+
+        // Fake progress starts 500 ms after the tap, and the save follows about 3 seconds later.
+        new Handler().postDelayed(new PagerDownloadStartRunnable(this), 500);
+    }
+}

@@ -1,0 +1,15 @@
+package com.drarivo.suite.nicecountdown.activity;
+
+class PagerTranslateRunnable implements Runnable {
+    final ZUIDaysPagerActivity activity;
+
+    PagerTranslateRunnable(ZUIDaysPagerActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void run() {
+        //移出编辑下载栏目
+        activity.layoutEdit.setTranslationX(-activity.layoutEdit.getRight());
+    }
+}

@@ -1,0 +1,29 @@
+package com.drarivo.suite.nicecountdown.activity;
+
+import com.drarivo.ui.lockpattern.LockCell;
+import com.drarivo.ui.lockpattern.LockNumberView;
+
+import java.util.List;
+
+class SetPasswordPatternListener implements LockNumberView.LockNumberCallback {
+    final SetPasswordActivity activity;
+
+    SetPasswordPatternListener(SetPasswordActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public <T extends LockCell> void onPasswordEntered(List<T> list) {
+        // Entered numbers are ignored here and both views are cleared.
+        this.activity.lockNumberIndicator.clear();
+        this.activity.lockNumberView.clear();
+    }
+
+    /**
+     * A forgotten-password tap has no effect on this screen.
+     */
+    @Override
+    public void onPasswordForgotten() {
+        // NO-OP
+    }
+}

@@ -1,0 +1,32 @@
+package com.drarivo.suite.nicecountdown.activity;
+
+import android.os.Handler;
+import android.os.Message;
+import android.widget.Toast;
+
+import com.drarivo.ussuite.nicecountdown.R;
+
+class SettingUpdateHandler extends Handler {
+    final SettingActivity activity;
+
+    SettingUpdateHandler(SettingActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void handleMessage(Message msg) {
+        // What 1 means already up to date and what 2 means the check failed. Other codes are
+        // ignored silently.
+        switch (msg.what) {
+            case 1:
+                // Uses the application context, not the activity, for the toast.
+                Toast.makeText(activity.getApplicationContext(), this.activity.getString(R.string.is_the_last_version), 0).show();
+                return;
+            case 2:
+                Toast.makeText(activity.getApplicationContext(), this.activity.getString(R.string.check_update_error), 0).show();
+                return;
+            default:
+                return;
+        }
+    }
+}

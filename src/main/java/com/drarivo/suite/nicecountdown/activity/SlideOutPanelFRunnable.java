@@ -1,0 +1,16 @@
+package com.drarivo.suite.nicecountdown.activity;
+
+class SlideOutPanelFRunnable implements Runnable {
+    final ZUIDaysPagerActivity activity;
+
+    SlideOutPanelFRunnable(ZUIDaysPagerActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void run() {
+        // Moves layoutAdd fully off to the left. This needs layout done, since getRight() is 0
+        // before.
+        this.activity.layoutAdd.setTranslationX(-this.activity.layoutAdd.getRight());
+    }
+}

@@ -1,0 +1,41 @@
+package com.drarivo.suite.nicecountdown.utils;
+
+import com.b.a.a.g;
+import com.b.a.b.l;
+import com.garvinex.suite.utils.LogUtils.AppLogger;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Routes the client's completion callback to UploadCallback.
+ */
+class UploadResponseHandler implements l {
+
+    final ImageUploader uploader;
+    final ImageUploader.UploadCallback callback;
+
+    UploadResponseHandler(ImageUploader uploader,
+                                  ImageUploader.UploadCallback callback) {
+        this.uploader = uploader;
+        this.callback = callback;
+    }
+
+    @Override
+    public void a(String key, g info, JSONObject response) {
+        AppLogger.debug("debug:info = " + info + ",response = " + response);
+        // Counts as success only when info is non-null and info.a equals 200. The key passed on
+        // comes from the response JSON, not from the key built locally.
+        if (info != null && info.a == 200) {
+            try {
+                if (callback != null) callback.onSuccess(response.getString("key"));
+            } catch (JSONException e) {
+                // A response without "key" is only logged, and neither onSuccess nor onFailure is
+                // called.
+                e.printStackTrace();
+            }
+        } else {
+            if (callback != null) callback.onFailure(info.a, info.d);
+        }
+    }
+}
