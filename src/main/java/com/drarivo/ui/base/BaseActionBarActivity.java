@@ -14,8 +14,8 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.drarivo.lifecycle.AppLifecycleHelper;
-import com.drarivo.ui.R;
+import com.drarivo.Gsn.AppLifecycleHelper;
+import com.drarivo.ussuite.nicecountdown.R;
 import com.drarivo.ui.webview.ZMProgressBar;
 
 /**

@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-import com.drarivo.ui.R;
+import com.drarivo.ussuite.nicecountdown.R;
 
 public abstract class BaseFragment extends Fragment {
     private FrameLayout contentFrame;
@@ -18,8 +18,8 @@ public abstract class BaseFragment extends Fragment {
      * init() runs after the superclass handling.
      */
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         init();
     }

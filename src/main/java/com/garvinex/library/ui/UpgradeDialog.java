@@ -19,7 +19,7 @@ import android.widget.TextView;
 import com.garvinex.library.model.UpgradeInfo;
 import com.garvinex.library.res.ResourceIds;
 import com.garvinex.library.view.RippleView;
-import com.drarivo.lifecycle.AppLifecycleHelper;
+import com.drarivo.Gsn.AppLifecycleHelper;
 
 /**
  * Upgrade prompt that shows an UpgradeInfo passed under the "model" extra. It opens and closes

@@ -9,8 +9,8 @@ import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.tencent.mm.sdk.openapi.IWXAPI;
-import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.drarivo.suite.nicecountdown.helper.FontManager;
 import com.drarivo.suite.nicecountdown.ui.item.ActionItem;
 import com.garvinex.suite.utils.app.AppUtils;

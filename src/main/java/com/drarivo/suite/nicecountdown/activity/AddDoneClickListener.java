@@ -47,15 +47,15 @@ class AddDoneClickListener implements View.OnClickListener {
             activity.eventModel.save();
             // An edit saves over the existing row and posts two events that carry its list
             // position.
-            a.a.b.c_2.a().c(new IntPair(0, activity.position));
-            a.a.b.c_2.a().c(new CountDownChangedEvent(activity.eventModel, activity.position));
+            de.greenrobot.event.EventBus.getDefault().post(new IntPair(0, activity.position));
+            de.greenrobot.event.EventBus.getDefault().post(new CountDownChangedEvent(activity.eventModel, activity.position));
         } else {
             activity.eventModel.createTime = System.currentTimeMillis();
             // intValue keeps only the low 32 bits of the millisecond time. The code can therefore
             // be negative, and events created in the same millisecond share it.
             activity.eventModel.requestCode = Long.valueOf(System.currentTimeMillis()).intValue();
             activity.eventModel.save();
-            a.a.b.c_2.a().c(new IntPair(2, 0));
+            de.greenrobot.event.EventBus.getDefault().post(new IntPair(2, 0));
         }
 
         // The alarm is scheduled after saving, for both new and edited events.

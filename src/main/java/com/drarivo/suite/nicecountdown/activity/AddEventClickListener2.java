@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.drarivo.suite.nicecountdown.bus.event.DataChangedEvent;
 
-import a.a.b.c_2;
+import de.greenrobot.event.EventBus;
 
 class AddEventClickListener2 implements View.OnClickListener {
     final ZUIDaysPagerActivity activity;
@@ -18,7 +18,7 @@ class AddEventClickListener2 implements View.OnClickListener {
     public void onClick(View v) {
         // Leaves edit mode first.
         this.activity.exitEditMode();
-        c_2.a().c(new DataChangedEvent());
+        EventBus.getDefault().post(new DataChangedEvent());
         final Handler handler = new Handler();
         // AddEventActivity opens 350 ms after edit mode is left.
         handler.postDelayed(new AddEventRunnable(this), 350);

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v4.app.o;
+import android.support.v4.app.FragmentActivity;
 import android.util.DisplayMetrics;
 
 import com.umeng.analytics.MobclickAgent;
@@ -13,7 +13,7 @@ import com.drarivo.suite.nicecountdown.utils.DisplayUtils;
 /**
  * Base screen that fixes the setup order and reports page and session timing to analytics.
  */
-public abstract class BaseActivity extends o {
+public abstract class BaseActivity extends FragmentActivity {
 
     public int screenWidth;
     public int screenHeight;

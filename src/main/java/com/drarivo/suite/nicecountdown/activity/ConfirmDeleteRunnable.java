@@ -3,7 +3,7 @@ package com.drarivo.suite.nicecountdown.activity;
 import com.umeng.analytics.MobclickAgent;
 import com.drarivo.suite.nicecountdown.bus.event.IntPair;
 
-import a.a.b.c_2;
+import de.greenrobot.event.EventBus;
 
 /**
  * Deletes the current day after the confirm delay and passes the removed index on with code 1.
@@ -21,6 +21,6 @@ class ConfirmDeleteRunnable implements Runnable {
         // The index has to be read before delete(), while currentDay is still in days.
         int pos = this.owner.activity.days.indexOf(this.owner.activity.currentDay);
         this.owner.activity.currentDay.delete();
-        c_2.a().c(new IntPair(1, pos));
+        EventBus.getDefault().post(new IntPair(1, pos));
     }
 }

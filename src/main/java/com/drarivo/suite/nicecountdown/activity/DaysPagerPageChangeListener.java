@@ -3,7 +3,7 @@ package com.drarivo.suite.nicecountdown.activity;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 
-class DaysPagerPageChangeListener implements ViewPager.f {
+class DaysPagerPageChangeListener implements ViewPager.OnPageChangeListener {
     final ZUIDaysPagerActivity activity;
 
     DaysPagerPageChangeListener(ZUIDaysPagerActivity activity) {
@@ -11,7 +11,7 @@ class DaysPagerPageChangeListener implements ViewPager.f {
     }
 
     @Override
-    public void a(int position, float positionOffset, int positionOffsetPixels) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         // Edit buttons are enabled only when position is 0. Any later page disables them.
         if (position > 0)
             this.activity.setEditButtonsEnabled(false);
@@ -20,7 +20,7 @@ class DaysPagerPageChangeListener implements ViewPager.f {
     }
 
     @Override
-    public void a(int position) {
+    public void onPageSelected(int position) {
         // Keeps currentDay in step with the selected page. position must be a valid index into
         // days.
         this.activity.currentDay = this.activity.days.get(position);
@@ -31,7 +31,7 @@ class DaysPagerPageChangeListener implements ViewPager.f {
     }
 
     @Override
-    public void b(int state) {
+    public void onPageScrollStateChanged(int state) {
         // Once the pager is idle, the current page's view is raised above its neighbours. It is
         // found by an Integer tag equal to its index.
         if (state == ViewPager.SCROLL_STATE_IDLE) {

@@ -3,7 +3,7 @@ package com.drarivo.suite.nicecountdown.activity;
 import android.os.Handler;
 import android.view.View;
 
-import a.a.b.c_2;
+import de.greenrobot.event.EventBus;
 import com.drarivo.suite.nicecountdown.bus.event.DataChangedEvent;
 
 //下载
@@ -19,7 +19,7 @@ class PagerDownloadClickListener implements View.OnClickListener {
         pagerActivity.exitEditMode();
 
         //退出 编辑 下载 模式
-        c_2.a().c(new DataChangedEvent());
+        EventBus.getDefault().post(new DataChangedEvent());
 
         // Fake progress starts 500 ms after the tap, and the save follows about 3 seconds later.
         new Handler().postDelayed(new PagerDownloadStartRunnable(this), 500);

@@ -3,7 +3,7 @@ package com.drarivo.suite.nicecountdown.activity;
 import android.os.Handler;
 import android.view.View;
 
-import a.a.b.c_2;
+import de.greenrobot.event.EventBus;
 import com.drarivo.suite.nicecountdown.bus.event.DataChangedEvent;
 
 class PagerEditClickListener implements View.OnClickListener {
@@ -18,7 +18,7 @@ class PagerEditClickListener implements View.OnClickListener {
         pagerActivity.exitEditMode();
 
         //退出 编辑 下载 模式
-        c_2.a().c(new DataChangedEvent());
+        EventBus.getDefault().post(new DataChangedEvent());
 
         // The edit screen opens 350 ms after the mode exit and the data event.
         new Handler().postDelayed(new PagerEditRunnable(this), 350);

@@ -171,7 +171,7 @@ public class RecoverActivity extends BaseActivity {
                         disposeData(sb.toString());
                     } else {
                         setStatus(getString(R.string.recover_complete), "100%");
-                        a.a.b.c_2.a().c(new IntPair(2, 0));
+                        de.greenrobot.event.EventBus.getDefault().post(new IntPair(2, 0));
                         Toast.makeText(getActivity(), getString(R.string.recover_complete), Toast.LENGTH_SHORT).show();
                         progressBar.setVisibility(View.INVISIBLE);
                         handler.postDelayed(new RecoverFinishRunnable(this), 300);
@@ -248,7 +248,7 @@ public class RecoverActivity extends BaseActivity {
                     e.printStackTrace();
                 }
                 setStatus(getString(R.string.recover_complete), "100%");
-                a.a.b.c_2.a().c(new IntPair(2, 0));
+                de.greenrobot.event.EventBus.getDefault().post(new IntPair(2, 0));
                 Toast.makeText(getActivity(), getString(R.string.recover_complete), Toast.LENGTH_SHORT).show();
                 progressBar.setVisibility(View.INVISIBLE);
                 handler.postDelayed(new RecoverFinishDelayedRunnable(this), 300);

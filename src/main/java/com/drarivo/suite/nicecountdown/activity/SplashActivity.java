@@ -83,7 +83,7 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
     protected void initViews() {
 
         //小米推送
-        com.xiaomi.mipush.sdk.b_2.b(getActivity(), "All", null);
+        com.xiaomi.mipush.sdk.MiPushClient.subscribe(getActivity(), "All", null);
 
         // 0 means the guide video still has to be copied, and afterInit branches on it.
         firstInstallFlag = CountdownPrefs.getInstance(this).getInt("is_first_install", 0);

@@ -35,7 +35,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Random;
 
-import a.a.b.c_2;
+import de.greenrobot.event.EventBus;
 import retrofit.Callback;
 import retrofit.RetrofitError;
 import retrofit.client.Response;
@@ -76,7 +76,7 @@ public class ZUIDaysActivity extends LockableActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Paired with the call in onDestroy made with the same object.
-        c_2.a().a(this);
+        EventBus.getDefault().register(this);
 
         //检测更新
         UpgradeHelper.checkUpdateWithDialog(getApplicationContext());
@@ -87,7 +87,7 @@ public class ZUIDaysActivity extends LockableActivity {
         //友盟在线参数
         OnlineConfigAgent.getInstance().removeOnlineConfigListener();
 
-        c_2.a().b(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 

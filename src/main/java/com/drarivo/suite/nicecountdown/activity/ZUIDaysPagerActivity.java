@@ -89,7 +89,7 @@ public class ZUIDaysPagerActivity extends LockableSwipeActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        a.a.b.c_2.a().a(this);
+        de.greenrobot.event.EventBus.getDefault().register(this);
     }
 
     @Override
@@ -490,7 +490,7 @@ public class ZUIDaysPagerActivity extends LockableSwipeActivity {
     @Override
     protected void onDestroy() {
         // Undoes the registration made in onCreate. It runs before super.onDestroy().
-        a.a.b.c_2.a().b(this);
+        de.greenrobot.event.EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 

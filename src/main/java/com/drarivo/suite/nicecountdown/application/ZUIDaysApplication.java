@@ -3,7 +3,7 @@ package com.drarivo.suite.nicecountdown.application;
 import android.app.ActivityManager;
 import android.content.Context;
 import android.content.Intent;
-import android.support.a.b_2;
+import android.support.multidex.MultiDexApplication;
 
 import com.activeandroid.ActiveAndroid;
 import com.alibaba.sdk.android.feedback.impl.FeedbackAPI;
@@ -27,7 +27,7 @@ import java.util.List;
  * Application entry point. onCreate runs once in every process of the app, so all the setup here
  * also runs in any secondary process.
  */
-public class ZUIDaysApplication extends b_2 {
+public class ZUIDaysApplication extends MultiDexApplication {
 
     private static ZUIDaysApplication instance;
 

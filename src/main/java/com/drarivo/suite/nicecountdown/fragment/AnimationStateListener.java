@@ -15,7 +15,7 @@ class AnimationStateListener implements Animator.AnimatorListener {
     @Override
     public void onAnimationStart(Animator animation) {
         owner.animating = true;
-        a.a.b.c_2.a().c(new EditModeEvent(false));
+        de.greenrobot.event.EventBus.getDefault().post(new EditModeEvent(false));
     }
 
     @Override

@@ -18,8 +18,8 @@ public abstract class BaseFragment extends Fragment {
     public int screenHeight;
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // initData runs before the screen size is read, so screenWidth and screenHeight are still
         // 0 inside initData.
         initData(savedInstanceState);

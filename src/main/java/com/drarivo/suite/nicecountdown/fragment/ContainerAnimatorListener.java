@@ -4,7 +4,7 @@ import android.animation.Animator;
 
 import com.drarivo.suite.nicecountdown.bus.event.EditModeEvent;
 
-import a.a.b.c_2;
+import de.greenrobot.event.EventBus;
 
 /**
  * Marks the container fade-in as running from start to end and announces edit mode on the bus when
@@ -21,7 +21,7 @@ class ContainerAnimatorListener implements Animator.AnimatorListener {
     public void onAnimationStart(Animator animation) {
         fragment.animating = true;
         // post the edit mode event on the event bus
-        c_2.a().c(new EditModeEvent(true));
+        EventBus.getDefault().post(new EditModeEvent(true));
     }
 
     @Override

@@ -25,7 +25,7 @@ import com.drarivo.suite.nicecountdown.widget.vvp.PagerAdapter;
 import com.drarivo.suite.nicecountdown.widget.vvp.VerticalViewPager;
 import com.drarivo.ussuite.nicecountdown.R;
 
-import a.a.b.c_2;
+import de.greenrobot.event.EventBus;
 
 /**
  * Detail page for one countdown: a tilting background image plus a vertical pager. The pager shows
@@ -79,10 +79,10 @@ public class CountDownDetailFragment extends BaseFragment {
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // register with the event bus
-        c_2.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -231,17 +231,17 @@ public class CountDownDetailFragment extends BaseFragment {
     }
 
     @Override
-    public void k() {
-        super.k();
+    public void onResume() {
+        super.onResume();
         // The root view is tagged with this fragment's position as an Integer.
         getView().setTag(this.position);
     }
 
     @Override
-    public void o() {
+    public void onDestroy() {
         // unregister from the event bus
-        c_2.a().b(this);
-        super.o();
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
     }
 
     public class DiffPagerAdapter extends PagerAdapter {
@@ -283,9 +283,9 @@ public class CountDownDetailFragment extends BaseFragment {
                 numberText.setText("" + Integer.parseInt(DayMeasurements[0]));
                 // Values above 1 use the plural string, 0 and 1 the singular one.
                 if (Integer.parseInt(DayMeasurements[0]) > 1) {
-                    unitText.setText(CountDownDetailFragment.this.a(diffs[0]));
+                    unitText.setText(CountDownDetailFragment.this.getString(diffs[0]));
                 } else {
-                    unitText.setText(CountDownDetailFragment.this.a(showDiffs[0]));
+                    unitText.setText(CountDownDetailFragment.this.getString(showDiffs[0]));
                 }
 
                 // measure(0, 0) means UNSPECIFIED specs, which gives each text's natural
@@ -301,9 +301,9 @@ public class CountDownDetailFragment extends BaseFragment {
                     unitBottomText.setVisibility(View.VISIBLE);
                     unitText.setVisibility(View.GONE);
                     if (Integer.parseInt(DayMeasurements[0]) > 1) {
-                        unitBottomText.setText(CountDownDetailFragment.this.a(diffs[0]));
+                        unitBottomText.setText(CountDownDetailFragment.this.getString(diffs[0]));
                     } else {
-                        unitBottomText.setText(CountDownDetailFragment.this.a(showDiffs[0]));
+                        unitBottomText.setText(CountDownDetailFragment.this.getString(showDiffs[0]));
                     }
                 } else {
                     unitText.setVisibility(View.VISIBLE);
@@ -329,9 +329,9 @@ public class CountDownDetailFragment extends BaseFragment {
 
                     numberText.setText("" + Integer.parseInt(mdMeasurements[i]));
                     if (Integer.parseInt(mdMeasurements[i]) > 1) {
-                        unitText.setText(CountDownDetailFragment.this.a(diffs[i]));
+                        unitText.setText(CountDownDetailFragment.this.getString(diffs[i]));
                     } else {
-                        unitText.setText(CountDownDetailFragment.this.a(showDiffs[i]));
+                        unitText.setText(CountDownDetailFragment.this.getString(showDiffs[i]));
                     }
 
                     unitText.measure(0, 0);
@@ -344,9 +344,9 @@ public class CountDownDetailFragment extends BaseFragment {
                         unitBottomText.setVisibility(View.VISIBLE);
                         unitText.setVisibility(View.GONE);
                         if (Integer.parseInt(mdMeasurements[i]) > 1) {
-                            unitBottomText.setText(CountDownDetailFragment.this.a(diffs[i]));
+                            unitBottomText.setText(CountDownDetailFragment.this.getString(diffs[i]));
                         } else {
-                            unitBottomText.setText(CountDownDetailFragment.this.a(showDiffs[i]));
+                            unitBottomText.setText(CountDownDetailFragment.this.getString(showDiffs[i]));
                         }
                     } else {
                         unitText.setVisibility(View.VISIBLE);
@@ -376,9 +376,9 @@ public class CountDownDetailFragment extends BaseFragment {
 
                     numberText.setText("" + Integer.parseInt(ymdMeasurements[i]));
                     if (Integer.parseInt(ymdMeasurements[i]) > 1) {
-                        unitText.setText(CountDownDetailFragment.this.a(diffs[i]));
+                        unitText.setText(CountDownDetailFragment.this.getString(diffs[i]));
                     } else {
-                        unitText.setText(CountDownDetailFragment.this.a(showDiffs[i]));
+                        unitText.setText(CountDownDetailFragment.this.getString(showDiffs[i]));
                     }
 
                     unitText.measure(0, 0);
@@ -391,9 +391,9 @@ public class CountDownDetailFragment extends BaseFragment {
                         unitBottomText.setVisibility(View.VISIBLE);
                         unitText.setVisibility(View.GONE);
                         if (Integer.parseInt(ymdMeasurements[i]) > 1) {
-                            unitBottomText.setText(CountDownDetailFragment.this.a(diffs[i]));
+                            unitBottomText.setText(CountDownDetailFragment.this.getString(diffs[i]));
                         } else {
-                            unitBottomText.setText(CountDownDetailFragment.this.a(showDiffs[i]));
+                            unitBottomText.setText(CountDownDetailFragment.this.getString(showDiffs[i]));
                         }
                     } else {
                         unitText.setVisibility(View.VISIBLE);

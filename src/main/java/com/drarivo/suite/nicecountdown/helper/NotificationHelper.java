@@ -102,10 +102,10 @@ public class NotificationHelper {
 
         Notification notification = new Notification();
         notification.icon = R.drawable.icon_notification;
-        notification.tickerText = appContext.getString(com.alibaba.wireless.security.R.string.app_name);
+        notification.tickerText = appContext.getString(com.drarivo.ussuite.nicecountdown.R.string.app_name);
         notification.when = System.currentTimeMillis();
         notification.contentView = remote;
-        notification.contentIntent = PendingIntent.getActivity(appContext, com.alibaba.wireless.security.R.string.app_name, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        notification.contentIntent = PendingIntent.getActivity(appContext, com.drarivo.ussuite.nicecountdown.R.string.app_name, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         service.startForeground(1881028369, notification);
     }
 

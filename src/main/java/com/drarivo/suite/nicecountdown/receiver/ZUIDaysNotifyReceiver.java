@@ -10,7 +10,7 @@ import android.content.Intent;
 import android.graphics.BitmapFactory;
 
 import com.activeandroid.query.Select;
-import com.alibaba.wireless.security.R;
+import com.drarivo.ussuite.nicecountdown.R;
 import com.garvinex.suite.utils.log.AppLogger;
 import com.drarivo.suite.nicecountdown.activity.ZUIDaysPagerActivity;
 import com.drarivo.suite.nicecountdown.helper.AlarmScheduler;

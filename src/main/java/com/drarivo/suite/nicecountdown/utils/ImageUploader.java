@@ -2,8 +2,8 @@ package com.drarivo.suite.nicecountdown.utils;
 
 import android.graphics.BitmapFactory;
 
-import com.b.a.b.n;
-import com.b.a.b.p;
+import com.qiniu.android.storage.UploadManager;
+import com.qiniu.android.storage.UploadOptions;
 import com.garvinex.suite.utils.SuiteUtils;
 
 import java.util.Calendar;
@@ -14,7 +14,7 @@ import java.util.Calendar;
  */
 public class ImageUploader {
 
-    private n client;
+    private UploadManager client;
     /**
      * Volatile so that a write from one thread is seen by the cancel check running on another.
      */
@@ -28,7 +28,7 @@ public class ImageUploader {
     }
 
     private ImageUploader() {
-        client = new n();
+        client = new UploadManager();
     }
 
     public static ImageUploader getInstance() {
@@ -47,12 +47,12 @@ public class ImageUploader {
             return;
         }
         String remoteKey = buildRemoteKey(localPath);
-        client.a(
+        client.put(
                 localPath,
                 remoteKey,
                 uploadToken,
                 new UploadResponseHandler(this, callback),
-                new p(
+                new UploadOptions(
                         null,
                         null,
                         false,

@@ -1,8 +1,8 @@
 package com.drarivo.suite.nicecountdown.utils;
 
-import com.b.a.b.k;
+import com.qiniu.android.storage.UpCancellationSignal;
 
-class UploadCancelCheck implements k {
+class UploadCancelCheck implements UpCancellationSignal {
 
     final ImageUploader uploader;
 
@@ -11,7 +11,7 @@ class UploadCancelCheck implements k {
     }
 
     @Override
-    public boolean a() {
+    public boolean isCancelled() {
         // Reads the uploader's shared flag, so setting it affects every upload checked through
         // this uploader.
         return uploader.cancelled;

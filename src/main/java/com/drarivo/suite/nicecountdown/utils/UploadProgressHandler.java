@@ -1,8 +1,8 @@
 package com.drarivo.suite.nicecountdown.utils;
 
-import com.b.a.b.m;
+import com.qiniu.android.storage.UpProgressHandler;
 
-class UploadProgressHandler implements m {
+class UploadProgressHandler implements UpProgressHandler {
 
     final ImageUploader uploader;
     final ImageUploader.UploadCallback callback;
@@ -14,7 +14,7 @@ class UploadProgressHandler implements m {
     }
 
     @Override
-    public void a(String key, double percent) {
+    public void progress(String key, double percent) {
         // Scales by 100 and truncates, e.g. 0.427 becomes 42.
         if (callback != null) callback.onProgress((int)(percent * 100));
     }

@@ -1,7 +1,7 @@
 package com.drarivo.suite.nicecountdown.utils;
 
-import com.b.a.a.g;
-import com.b.a.b.l;
+import com.qiniu.android.http.ResponseInfo;
+import com.qiniu.android.storage.UpCompletionHandler;
 import com.garvinex.suite.utils.LogUtils.AppLogger;
 
 import org.json.JSONException;
@@ -10,7 +10,7 @@ import org.json.JSONObject;
 /**
  * Routes the client's completion callback to UploadCallback.
  */
-class UploadResponseHandler implements l {
+class UploadResponseHandler implements UpCompletionHandler {
 
     final ImageUploader uploader;
     final ImageUploader.UploadCallback callback;
@@ -22,11 +22,11 @@ class UploadResponseHandler implements l {
     }
 
     @Override
-    public void a(String key, g info, JSONObject response) {
+    public void complete(String key, ResponseInfo info, JSONObject response) {
         AppLogger.debug("debug:info = " + info + ",response = " + response);
-        // Counts as success only when info is non-null and info.a equals 200. The key passed on
+        // Counts as success only when info is non-null and info.statusCode equals 200. The key passed on
         // comes from the response JSON, not from the key built locally.
-        if (info != null && info.a == 200) {
+        if (info != null && info.statusCode == 200) {
             try {
                 if (callback != null) callback.onSuccess(response.getString("key"));
             } catch (JSONException e) {
@@ -35,7 +35,7 @@ class UploadResponseHandler implements l {
                 e.printStackTrace();
             }
         } else {
-            if (callback != null) callback.onFailure(info.a, info.d);
+            if (callback != null) callback.onFailure(info.statusCode, info.error);
         }
     }
 }

@@ -15,7 +15,7 @@ import android.view.MotionEvent;
 import android.view.animation.AccelerateDecelerateInterpolator;
 import android.widget.Button;
 
-import com.drarivo.suite.nicecountdown.R;
+import com.drarivo.ussuite.nicecountdown.R;
 import com.drarivo.suite.nicecountdown.helper.FontManager;
 
 /**

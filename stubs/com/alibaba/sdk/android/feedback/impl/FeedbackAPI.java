@@ -1,0 +1,23 @@
+package com.alibaba.sdk.android.feedback.impl;
+
+import android.app.Application;
+import android.content.Intent;
+
+/**
+ * Stand-in for the Alibaba feedback SDK (not served to this build): its screen is FeedbackActivity,
+ * and what the user writes there reaches no server.
+ */
+public class FeedbackAPI {
+
+    private static Application application;
+
+    public static void init(Application app, String appKey) {
+        application = app;
+    }
+
+    public static void openFeedbackActivity() {
+        Intent intent = new Intent(application, FeedbackActivity.class);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        application.startActivity(intent);
+    }
+}
