@@ -153,6 +153,20 @@ public class LockNumberIndicator extends View {
         }
     }
 
+    /**
+     * Fills the next dot in the given color; called once for every key entered.
+     */
+    public void setColor(int color) {
+        addIndicator(color);
+    }
+
+    /**
+     * Empties all four dots, the same as reset().
+     */
+    public void clear() {
+        reset();
+    }
+
     public void reset() {
         this.indicators.clear();
         // Clears the list and resets the color, radii and filled flag of all four dots.

@@ -28,20 +28,20 @@ class AddDoneClickListener implements View.OnClickListener {
         activity.eventModel.dateType = activity.datePicker.getPickerDateType();
 
         // For dateType 0 the picked date is also the target. Any other type keeps the lunar text
-        // and converts date to a solar targetDate.
+        // and converts the date to a solar notifyTime.
         if (activity.eventModel.dateType == 0) {
-            activity.eventModel.date = activity.datePicker.getNormalDateString();
-            activity.eventModel.targetDate = activity.eventModel.date;
+            activity.eventModel.normalDate = activity.datePicker.getNormalDateString();
+            activity.eventModel.notifyTime = activity.eventModel.normalDate;
         } else {
-            activity.eventModel.date = activity.datePicker.getNormalDateString();
-            activity.eventModel.lunarDate = activity.datePicker.getChinaDateString();
-            activity.eventModel.targetDate = LunarDateUtils.toSolarDate(activity.eventModel.date);
+            activity.eventModel.normalDate = activity.datePicker.getNormalDateString();
+            activity.eventModel.chinaDate = activity.datePicker.getChinaDateString();
+            activity.eventModel.notifyTime = LunarDateUtils.nextOccurrence(activity.eventModel.normalDate);
         }
-        activity.eventModel.repeat = activity.repeatPicker.getPickRepeat();
-        activity.eventModel.picture = activity.picturePath;
+        activity.eventModel.repeatType = activity.repeatPicker.getPickRepeat();
+        activity.eventModel.imagePath = activity.picturePath;
         activity.eventModel.color = activity.colorValue;
-        // calculate returns the model that is used from here on, so the field is replaced.
-        activity.eventModel = DateUtils.calculate(activity.eventModel);
+        // refreshNextDate returns the model that is used from here on, so the field is replaced.
+        activity.eventModel = DateUtils.refreshNextDate(activity.eventModel);
 
         if (activity.isEdit) {
             activity.eventModel.save();
@@ -50,16 +50,16 @@ class AddDoneClickListener implements View.OnClickListener {
             de.greenrobot.event.EventBus.getDefault().post(new IntPair(0, activity.position));
             de.greenrobot.event.EventBus.getDefault().post(new CountDownChangedEvent(activity.eventModel, activity.position));
         } else {
-            activity.eventModel.createTime = System.currentTimeMillis();
+            activity.eventModel.countId = System.currentTimeMillis();
             // intValue keeps only the low 32 bits of the millisecond time. The code can therefore
             // be negative, and events created in the same millisecond share it.
-            activity.eventModel.requestCode = Long.valueOf(System.currentTimeMillis()).intValue();
+            activity.eventModel.sort = Long.valueOf(System.currentTimeMillis()).intValue();
             activity.eventModel.save();
             de.greenrobot.event.EventBus.getDefault().post(new IntPair(2, 0));
         }
 
         // The alarm is scheduled after saving, for both new and edited events.
-        new AlarmScheduler(activity.getContext()).schedule(activity.eventModel);
+        new AlarmScheduler(activity.getContext()).scheduleEvent(activity.eventModel);
         // Closing is delayed by 250 ms.
         activity.handler.postDelayed(new FinishActivityRunnable(this), 250);
     }

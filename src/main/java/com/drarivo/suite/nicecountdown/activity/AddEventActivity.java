@@ -46,7 +46,7 @@ import com.drarivo.suite.nicecountdown.widget.edtv.ClearEditText;
 import com.drarivo.suite.nicecountdown.widget.wheel.DatePickerView;
 import com.drarivo.suite.nicecountdown.widget.wheel.RepeatPicker;
 import com.drarivo.ussuite.nicecountdown.R;
-import com.garvinex.suite.utils.storage.DirHelper;
+import com.garvinex.suite.utils.file.DirHelper;
 import com.garvinex.suite.utils.resource.ResourceHelper;
 
 import java.io.File;
@@ -249,11 +249,11 @@ public class AddEventActivity extends LockableActivity {
             titleCurrent.setText(eventModel.title);
             titleInput.setText(eventModel.title);
             titleInput.setSelection(eventModel.title.length());
-            datePicker.setDate(eventModel.dateType, eventModel.date);
+            datePicker.setDate(eventModel.dateType, eventModel.normalDate);
             repeatPicker.setRepeatIndex(eventModel.repeatType);
-            dateString = eventModel.date;
+            dateString = eventModel.normalDate;
             dateType = eventModel.dateType;
-            picturePath = eventModel.picture;
+            picturePath = eventModel.imagePath;
             colorValue = eventModel.color;
             loadBackground(picturePath, bgImage);
         } else {
@@ -681,7 +681,7 @@ public class AddEventActivity extends LockableActivity {
         }
     }
 
-    private void applyParallax(float offset) {
+    void applyParallax(float offset) {
         if (bgImage != null) {
             bgImage.onScrollDelta(offset);
         }

@@ -18,8 +18,8 @@ import com.drarivo.share.model.AuthResultModel;
 import com.drarivo.suite.nicecountdown.helper.EventBackup;
 import com.drarivo.suite.nicecountdown.helper.EventStore;
 import com.drarivo.suite.nicecountdown.helper.UserIdPrefs;
-import com.drarivo.suite.nicecountdown.data.api.ApiClientFactory;
-import com.drarivo.suite.nicecountdown.data.service.AdApi;
+import com.drarivo.suite.nicecountdown.manager.api.AdApi;
+import com.drarivo.suite.nicecountdown.manager.client.ApiClientFactory;
 import com.drarivo.suite.nicecountdown.model.BackupPayload;
 import com.drarivo.suite.nicecountdown.model.CountdownEvent;
 import com.drarivo.suite.nicecountdown.utils.ImageUploader;
@@ -77,16 +77,16 @@ public class BackupActivity extends BaseActivity {
         // Only these three prefixes are recognised. An event matching none goes into no list, so
         // uploadBackupData does not send it.
         for (int i = 0; i < events.size(); i++) {
-            if (events.get(i).imageUrl.startsWith("http://")) {
+            if (events.get(i).imagePath.startsWith("http://")) {
                 networkItems.add(events.get(i));
-            } else if (events.get(i).imageUrl.startsWith("assets://")) {
+            } else if (events.get(i).imagePath.startsWith("assets://")) {
                 CountdownEvent item = events.get(i);
-                // This rewrites imageUrl on the loaded event object itself, not on a copy.
-                item.imageUrl = EventStore.getImageUrl(item.imageUrl);
+                // This rewrites imagePath on the loaded event object itself, not on a copy.
+                item.imagePath = EventStore.getImageUrl(item.imagePath);
                 assetItems.add(item);
-            } else if (events.get(i).imageUrl.startsWith("file://")) {
+            } else if (events.get(i).imagePath.startsWith("file://")) {
                 CountdownEvent item = events.get(i);
-                item.imageUrl = item.imageUrl.substring(7);
+                item.imagePath = item.imagePath.substring(7);
                 fileItems.add(item);
             }
         }
@@ -233,7 +233,7 @@ public class BackupActivity extends BaseActivity {
     protected void uploadPhoto(String uploadToken, boolean isBackup) {
         setStatus(getString(R.string.start_upload_photo), "2%");
 
-        uploadFile(uploadToken, 0, isBackup, new UploadListener(this, uploadToken));
+        uploadFile(uploadToken, 0, isBackup, new BackupUploadListener(this, uploadToken));
     }
 
     /**
@@ -253,7 +253,7 @@ public class BackupActivity extends BaseActivity {
 
         String dataJson = EventBackup.toJson(items, payload.getUid());
         AppLogger.log("dataJson:" + dataJson);
-        ApiClientFactory.getClient(this).create(AdApi.class).backup(payload.getToken(), payload.getUid(), payload.getSignature(), dataJson, new Callback<JSONObject>() {
+        ApiClientFactory.getClient(this).create(AdApi.class).backup(payload.getToken(), payload.getUid(), payload.getSignature(), dataJson, new BackupFinishTask() {
             @Override
             public void success(JSONObject object, Response response) {
                 setStatus(getString(R.string.backup_complete), "100%");
@@ -286,11 +286,11 @@ public class BackupActivity extends BaseActivity {
      * Uploads the file item at index, so index must be below fileItems.size(). With no file items,
      * onFinished is called directly, or nothing happens if callback is null.
      */
-    private void uploadFile(final String uploadToken, final int index, final boolean isBackup, final UploadCallback callback) {
+    void uploadFile(final String uploadToken, final int index, final boolean isBackup, final UploadCallback callback) {
         if (fileItems.size() > 0) {
             CountdownEvent item = fileItems.get(index);
 
-            ImageUploader.getInstance().upload(item.imageUrl, uploadToken, new BackupRestoreCallback(this, item, callback, index, isBackup));
+            ImageUploader.getInstance(this).upload(item.imagePath, uploadToken, new BackupRestoreCallback(this, item, callback, index, isBackup));
         } else {
             if (callback != null) {
                 callback.onFinished();
@@ -352,7 +352,7 @@ public class BackupActivity extends BaseActivity {
         AuthActivity.Platform platform = (AuthActivity.Platform) extras.getSerializable("extra_platform");
         AuthResultModel model = (AuthResultModel) extras.getSerializable("extra_result_model");
 
-        ApiClientFactory.getRestAdapter(this).create(AdApi.class).login(platform.name(), model.accessToken, model.openId, model.expiresIn, new Callback<JSONObject>() {
+        ApiClientFactory.getRestAdapter(this).create(AdApi.class).login(platform.name(), model.accessToken, model.openId, model.expiresIn, new BackupShowLoginTask() {
             @Override
             public void success(JSONObject object, Response response) {
                 try {
@@ -398,5 +398,19 @@ public class BackupActivity extends BaseActivity {
         void onProgress(int percent, int total);
         void onUploaded(int percent, String filename, int status, boolean completed);
         public void onResult(String type, int index);
+    }
+
+    /**
+     * The callback of the backup request; BackupFinishRunnable closes its activity.
+     */
+    abstract class BackupFinishTask implements Callback<JSONObject> {
+        final BackupActivity activity = BackupActivity.this;
+    }
+
+    /**
+     * The callback of the login request; BackupShowProgressRunnable brings its login panel back.
+     */
+    abstract class BackupShowLoginTask implements Callback<JSONObject> {
+        final BackupActivity activity = BackupActivity.this;
     }
 }

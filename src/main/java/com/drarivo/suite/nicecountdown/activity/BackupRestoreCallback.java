@@ -12,13 +12,13 @@ class BackupRestoreCallback implements ImageUploader.UploadCallback {
     final BackupActivity activity;
 
     final CountdownEvent model;
-    final BackupActivity.BackupCallback callback;
+    final BackupActivity.UploadCallback callback;
     final int index;
     final boolean retryOnError;
 
     BackupRestoreCallback(final BackupActivity activity,
                           CountdownEvent model,
-                          BackupActivity.BackupCallback callback,
+                          BackupActivity.UploadCallback callback,
                           int i,
                           boolean DO_RETRY_ON_ERROR) {
         this.activity = activity;
@@ -34,12 +34,12 @@ class BackupRestoreCallback implements ImageUploader.UploadCallback {
      */
     @Override
     public void onSuccess(String remoteKey) {
-        model.cloudImageKey = remoteKey;
-        model.localImagePath = "";
+        model.qnKey = remoteKey;
+        model.imagePath = "";
         model.uploadRetryCount = 0;
         if (callback != null) {
             if (index < activity.fileItems.size() - 1) {
-                callback.onNext(remoteKey, index + 1);
+                callback.onResult(remoteKey, index + 1);
             } else {
                 callback.onFinished();
             }
@@ -65,17 +65,17 @@ class BackupRestoreCallback implements ImageUploader.UploadCallback {
             // Give up on this item after more than three failed attempts
             if (model.uploadRetryCount > 3) {
                 if (callback != null) {
-                    callback.onError(errorCode, errorMsg, index, false);
+                    callback.onUploaded(errorCode, errorMsg, index, false);
                 }
             } else {
                 if (callback != null) {
-                    callback.onError(errorCode, errorMsg, index, true);
+                    callback.onUploaded(errorCode, errorMsg, index, true);
                 }
             }
         } else {
             if (callback != null) {
                 if (index < activity.fileItems.size() - 1) {
-                    callback.onError(errorCode, errorMsg, index + 1, true);
+                    callback.onUploaded(errorCode, errorMsg, index + 1, true);
                 } else {
                     callback.onFinished();
                 }

@@ -8,9 +8,9 @@ import android.view.View;
  */
 class BackupShowProgressRunnable implements Runnable {
 
-    final BackupActivity$11 parent;
+    final BackupActivity.BackupShowLoginTask parent;
 
-    BackupShowProgressRunnable(final BackupActivity$11 parent) {
+    BackupShowProgressRunnable(final BackupActivity.BackupShowLoginTask parent) {
 
         this.parent = parent;
     }

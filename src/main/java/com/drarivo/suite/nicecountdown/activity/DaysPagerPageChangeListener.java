@@ -12,11 +12,11 @@ class DaysPagerPageChangeListener implements ViewPager.OnPageChangeListener {
 
     @Override
     public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
-        // Edit buttons are enabled only when position is 0. Any later page disables them.
+        // Swipe-back is enabled only when position is 0. Any later page disables it.
         if (position > 0)
-            this.activity.setEditButtonsEnabled(false);
+            this.activity.setSwipeBackEnabled(false);
         else
-            this.activity.setEditButtonsEnabled(true);
+            this.activity.setSwipeBackEnabled(true);
     }
 
     @Override
@@ -25,9 +25,9 @@ class DaysPagerPageChangeListener implements ViewPager.OnPageChangeListener {
         // days.
         this.activity.currentDay = this.activity.days.get(position);
         if (position > 0)
-            this.activity.setEditButtonsEnabled(false);
+            this.activity.setSwipeBackEnabled(false);
         else
-            this.activity.setEditButtonsEnabled(true);
+            this.activity.setSwipeBackEnabled(true);
     }
 
     @Override

@@ -4,7 +4,7 @@ import android.view.MotionEvent;
 
 import com.garvinex.library.dslv.DragSortListView;
 
-class DaysSwipeListener implements DragSortListView.b_2 {
+class DaysSwipeListener implements DragSortListView.DragListOnFlingListener {
 
     final ZUIDaysActivity activity;
 
@@ -13,7 +13,7 @@ class DaysSwipeListener implements DragSortListView.b_2 {
     }
 
     @Override
-    public void a(MotionEvent motionEvent, MotionEvent motionEvent2, float v, float v2, boolean b) {
+    public void onFling(MotionEvent motionEvent, MotionEvent motionEvent2, float v, float v2, boolean b) {
         try {
             // When b is true, the gesture is ignored entirely.
             if (b) {

@@ -14,8 +14,8 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * Lists the colours from R.array.array_color. Tapping one records the choice in the adapter and
- * closes the screen.
+ * Lists the colours from R.array.array_color. Tapping one records the choice in the adapter, then
+ * returns it as the "color" result and closes the screen.
  */
 public class EventColorSelectorActivity extends LockableActivity {
 
@@ -53,14 +53,14 @@ public class EventColorSelectorActivity extends LockableActivity {
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                // The choice is kept only by the adapter. This activity sets no result.
                 adapter.setSelectedColorIndex(i);
 
                 // Closing waits 100 ms after the selection is recorded.
                 handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        finish();
+                        new ColorSelectorItemClickListener(EventColorSelectorActivity.this)
+                                .onItemClick(adapterView, view, i, l);
                     }
                 }, 100);
             }

@@ -2,13 +2,13 @@ package com.drarivo.suite.nicecountdown.activity;
 
 import android.view.View;
 
-import com.drarivo.suite.nicecountdown.utils.PrefsHelper;
+import com.drarivo.suite.nicecountdown.utils.CountdownPrefs;
 
 class GuideDismissClickListener implements View.OnClickListener {
     final ZUIDaysPagerActivity activity;
-    final PrefsHelper prefs;
+    final CountdownPrefs prefs;
 
-    GuideDismissClickListener(ZUIDaysPagerActivity activity, PrefsHelper prefs) {
+    GuideDismissClickListener(ZUIDaysPagerActivity activity, CountdownPrefs prefs) {
         this.activity = activity;
         this.prefs = prefs;
     }

@@ -27,7 +27,7 @@ import com.drarivo.suite.nicecountdown.widget.gv.GridViewWithHeaderAndFooter;
 import com.drarivo.ussuite.nicecountdown.R;
 import com.garvinex.suite.utils.log.AppLogger;
 import com.garvinex.suite.utils.app.AppUtils;
-import com.garvinex.suite.utils.network.NetworkUtils;
+import com.garvinex.suite.utils.net.NetworkChecker;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -81,7 +81,7 @@ public class LivePictureActivity extends BaseActivity {
         progressBar = ((ProgressBar) footerView.findViewById(R.id.progressbar));
         loadText = ((TextView) footerView.findViewById(R.id.load_txt));
         adView = (TextView) findViewById(R.id.net_pic_ad);
-        gridView.a(footerView);
+        gridView.addFooterView(footerView);
 
         title.setText(getString(R.string.title_net_picture));
     }
@@ -108,7 +108,7 @@ public class LivePictureActivity extends BaseActivity {
 
         // With no network, no request is sent. The footer stays visible with the spinner hidden
         // and the error text shown.
-        if (!NetworkUtils.isNetworkConnected(getContext())) {
+        if (!NetworkChecker.isNetworkAvailable(getContext())) {
             progressBar.setVisibility(View.GONE);
             loadText.setText(R.string.text_msg_net_error);
         } else {
@@ -129,7 +129,7 @@ public class LivePictureActivity extends BaseActivity {
     }
 
 
-    private void loadPage(int page) {
+    void loadPage(int page) {
         AppLogger.debug(TAG, "page:" + this.page);
 
         apiService.getPictures(page, 30, new Callback<JSONObject>() {
@@ -150,7 +150,9 @@ public class LivePictureActivity extends BaseActivity {
                         }
                     }
                 } else {
-                    adapter.setItems(items);
+                    // A later page goes after the pictures already shown.
+                    pictures.addAll(items);
+                    adapter.notifyDataSetChanged();
 
                     // An empty later page means there are no more pages, so the footer shows the
                     // done text. INVISIBLE hides the footer but keeps its space, unlike GONE.
@@ -213,7 +215,7 @@ public class LivePictureActivity extends BaseActivity {
         overridePendingTransition(R.anim.activity_down_in, R.anim.activity_down_out);
     }
 
-    private void launchApp(String packageName) {
+    void launchApp(String packageName) {
         // 根据包名获取包信息
         PackageInfo info = null;
         try {

@@ -21,7 +21,7 @@ class LivePictureItemClickListener implements AdapterView.OnItemClickListener {
         if (this.activity.adapter.getItem(position) != null) {
             Photo item = (Photo) this.activity.adapter.getItem(position);
             Intent data = new Intent();
-            data.putExtra("picture", item.path);
+            data.putExtra("picture", item.url);
             // -1 is RESULT_OK. The caller reads the photo path from the "picture" extra.
             this.activity.setResult(-1, data);
             this.activity.finish();

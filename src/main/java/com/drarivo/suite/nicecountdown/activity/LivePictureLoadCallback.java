@@ -13,8 +13,8 @@ class LivePictureLoadCallback implements ViewUtils.AnimationCallback {
 
     @Override
     public void onShown() {
-        // Content stays hidden until the animation reports shown. After that the image fades in.
-        this.activity.contentView.setVisibility(View.VISIBLE);
-        this.activity.fadeInView(this.activity.imageView);
+        // The grid rests on its footer: the footer shows while the next page loads.
+        this.activity.footerView.setVisibility(View.VISIBLE);
+        this.activity.loadPage(this.activity.page);
     }
 }

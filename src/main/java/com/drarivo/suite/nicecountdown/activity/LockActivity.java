@@ -17,7 +17,7 @@ import com.drarivo.ussuite.nicecountdown.R;
 
 import java.util.List;
 
-public class LockActivity extends SecureBaseActivity {
+public class LockActivity extends BaseActivity {
     static final String TAG = LockActivity.class.getSimpleName();
 
     Class fromActivity;
@@ -76,7 +76,7 @@ public class LockActivity extends SecureBaseActivity {
     }
 
 
-    private <T extends LockCell> void verifyPattern(List<T> pattern) {
+    <T extends LockCell> void verifyPattern(List<T> pattern) {
         String cp = PatternUtils.toKey(pattern);
         String op = PasswordPrefs.getPassword(this);
 

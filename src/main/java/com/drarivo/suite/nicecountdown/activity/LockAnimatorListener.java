@@ -19,7 +19,7 @@ class LockAnimatorListener extends AnimatorListenerAdapter {
 
     @Override
     public void onAnimationEnd(Animator animation) {
-        this.activity.lockNumberIndicator.reset();
+        this.activity.lockIndicator.reset();
         this.activity.lockNumberView.setEnabled(true);
     }
 }

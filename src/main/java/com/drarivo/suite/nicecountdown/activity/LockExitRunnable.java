@@ -13,13 +13,13 @@ class LockExitRunnable implements Runnable {
 
     @Override
     public void run() {
-        // The destination depends on targetClass. SplashActivity leads to ZUIDaysActivity,
+        // The destination depends on fromActivity. SplashActivity leads to ZUIDaysActivity,
         // NotificationHelper leads to AddEventActivity, and anything else just closes the lock.
-        if (this.activity.targetClass == SplashActivity.class) {
+        if (this.activity.fromActivity == SplashActivity.class) {
             Intent intent = new Intent(this.activity.getActivity(), ZUIDaysActivity.class);
             this.activity.startActivity(intent);
             this.activity.finish();
-        } else if (this.activity.targetClass == NotificationHelper.class) {
+        } else if (this.activity.fromActivity == NotificationHelper.class) {
             Intent intent = new Intent(this.activity.getActivity(), AddEventActivity.class);
             this.activity.startActivity(intent);
             this.activity.finish();

@@ -18,7 +18,7 @@ class LockLostPasswordListener implements LockNumberView.LockNumberCallback {
     @Override
     public <T extends LockCell> void onPasswordEntered(List<T> list) {
         // Entered numbers are not checked here. Indicator and number view are just cleared.
-        this.activity.lockNumberIndicator.clear();
+        this.activity.lockIndicator.clear();
         this.activity.lockNumberView.clear();
     }
 

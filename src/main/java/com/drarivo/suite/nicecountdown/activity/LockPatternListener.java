@@ -18,9 +18,9 @@ class LockPatternListener implements LockPatternCallback {
 
     @Override
     public <T extends LockCell> void onPatternDetected(List<T> pattern) {
-        // Only a completed pattern is passed on to checkPattern; start and clear events are
+        // Only a completed pattern is passed on to verifyPattern; start and clear events are
         // ignored.
-        this.activity.checkPattern(pattern);
+        this.activity.verifyPattern(pattern);
     }
 
     @Override
@@ -32,7 +32,7 @@ class LockPatternListener implements LockPatternCallback {
         // The indicator is recolored only once at least one cell is selected. An empty list
         // changes nothing.
         if (pattern.size() > 0) {
-            this.activity.lockNumberIndicator.setColor(-1);
+            this.activity.lockIndicator.setColor(-1);
         }
     }
 }

@@ -3,7 +3,7 @@ package com.drarivo.suite.nicecountdown.activity;
 import android.content.DialogInterface;
 
 /**
- * Dialog button handler that asks the owning activity's wxHelper to open the WX app. The button
+ * Dialog button handler that asks the owning activity's wxApi to open the WX app. The button
  * index is ignored.
  */
 class OpenWxAppClickListener implements DialogInterface.OnClickListener {
@@ -15,6 +15,6 @@ class OpenWxAppClickListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        this.owner.activity.wxHelper.openWXApp();
+        this.owner.activity.wxApi.openWXApp();
     }
 }

@@ -12,9 +12,9 @@ class PasswordToggleResetRunnable implements Runnable {
     @Override
     public void run() {
         // The listener is detached around setChecked so the revert doesn't launch
-        // SetPasswordActivity again. It must be reattached as toggleListener.
+        // SetPasswordActivity again. It must be reattached as checkedListener.
         this.owner.activity.passwordSwitch.setOnCheckedChangeListener(null);
         this.owner.activity.passwordSwitch.setChecked(!this.checked);
-        this.owner.activity.passwordSwitch.setOnCheckedChangeListener(this.owner.activity.toggleListener);
+        this.owner.activity.passwordSwitch.setOnCheckedChangeListener(this.owner.activity.checkedListener);
     }
 }

@@ -17,7 +17,7 @@ class PickerShowCallback implements AddEventActivity.ExpandEndCallback {
         // to close that panel.
         activity.isTitleOpen = true;
         // The picker gets its date before the layout becomes visible.
-        activity.datePicker.setPickerDate(activity.dateType, activity.dateString);
+        activity.datePicker.setDate(activity.dateType, activity.dateString);
         activity.dateLayout.setVisibility(View.VISIBLE);
         ViewAnimUtils.animateIn(activity.dateCurrent);
         ViewAnimUtils.animateIn(activity.repeatItem);

@@ -27,7 +27,7 @@ import com.drarivo.suite.nicecountdown.utils.StringHelper;
 import com.drarivo.suite.nicecountdown.utils.TokenFactory;
 import com.drarivo.ussuite.nicecountdown.R;
 import com.garvinex.suite.utils.log.AppLogger;
-import com.garvinex.suite.utils.network.NetworkChecker;
+import com.garvinex.suite.utils.net.NetworkChecker;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -109,7 +109,7 @@ public class RecoverActivity extends BaseActivity {
      * Asks for confirmation only when a network is up; offline it shows a toast and no dialog.
      */
     protected void showClearDataDialog() {
-        boolean isConnected = NetworkChecker.isConnected(getActivity());
+        boolean isConnected = NetworkChecker.isNetworkAvailable(getActivity());
         if (isConnected) {
             AlertDialog dialog = new AlertDialog.Builder(getActivity(), R.style.alert_dialog_style)
                     .setTitle(getActivity().getString(R.string.warn_title))
@@ -138,7 +138,7 @@ public class RecoverActivity extends BaseActivity {
         // the secure adapter.
         BackupPayload authObj = TokenFactory.createAltToken(UserIdPrefs.getUserId(getActivity()));
         AdApi adApi = ApiClientFactory.getAdapter(this).create(AdApi.class);
-        adApi.fetchBackup(authObj.getFirst(), authObj.getSecond(), authObj.getThird(), new Callback<JSONObject>() {
+        adApi.fetchBackup(authObj.getToken(), authObj.getUid(), authObj.getSignature(), new RecoverFinishTask() {
             @Override
             public void success(JSONObject json, Response response) {
                 // Anything other than backuped == 1, including a missing field, is treated as
@@ -158,9 +158,9 @@ public class RecoverActivity extends BaseActivity {
                     // "k1,k2,".
                     for (int i = 0; i < length; i++) {
                         CountdownEvent countdownEvent = backupEvents.get(i);
-                        if (StringHelper.isBlank(countdownEvent.imageUrl) && !StringHelper.isBlank(countdownEvent.imageKey)) {
-                            sb.append(countdownEvent.imageKey).append(",");
-                            // updateData fills in these events by looking up each imageKey in its
+                        if (StringHelper.isBlank(countdownEvent.imagePath) && !StringHelper.isBlank(countdownEvent.qnKey)) {
+                            sb.append(countdownEvent.qnKey).append(",");
+                            // updateData fills in these events by looking up each qnKey in its
                             // reply.
                             backupItems.add(countdownEvent);
                         }
@@ -200,7 +200,7 @@ public class RecoverActivity extends BaseActivity {
         setStatus(getString(R.string.disposal_data_ing), "28%");
         BackupPayload authObj = TokenFactory.createToken(UserIdPrefs.getUserId(getActivity()));
         AdApi adApi = ApiClientFactory.getSecureAdapter(this).create(AdApi.class);
-        adApi.fetchUpToken(authObj.getFirst(), authObj.getSecond(), authObj.getThird(), new Callback<JSONObject>() {
+        adApi.fetchUpToken(authObj.getToken(), authObj.getUid(), authObj.getSignature(), new Callback<JSONObject>() {
             @Override
             public void success(JSONObject jsonObject, Response response) {
                 // optString gives an empty string when "qiniu_token" is absent, and updateData
@@ -227,7 +227,7 @@ public class RecoverActivity extends BaseActivity {
         setStatus(getString(R.string.update_data_ing), "75%");
         BackupPayload authObj = TokenFactory.createToken(UserIdPrefs.getUserId(getActivity()));
         AdApi adApi = ApiClientFactory.getSecureAdapter(this).create(AdApi.class);
-        adApi.updateBackup(authObj.getFirst(), authObj.getSecond(), authObj.getThird(), data, upToken, new Callback<JSONObject>() {
+        adApi.updateBackup(authObj.getToken(), authObj.getUid(), authObj.getSignature(), data, upToken, new RecoverFinishDelayedTask() {
             @Override
             public void success(JSONObject json, Response response) {
                 setStatus(getString(R.string.update_data_complete), "95%");
@@ -238,10 +238,10 @@ public class RecoverActivity extends BaseActivity {
                     for (int i = 0; i < length; i++) {
                         CountdownEvent mEvent = backupItems.get(i);
 
-                        String result = json.getString(mEvent.imageKey);
+                        String result = json.getString(mEvent.qnKey);
                         JSONObject jsonObject = new JSONObject(result);
-                        mEvent.imageUrl = jsonObject.getString("url");
-                        mEvent.expireFlag = jsonObject.getInt("e");
+                        mEvent.imagePath = jsonObject.getString("url");
+                        mEvent.expired = jsonObject.getInt("e");
                         mEvent.save();
                     }
                 } catch (Exception e) {
@@ -323,7 +323,7 @@ public class RecoverActivity extends BaseActivity {
         AuthActivity.Platform platform = (AuthActivity.Platform) bundle.getSerializable("extra_platform");
         AuthResultModel authResultModel = (AuthResultModel) bundle.getSerializable("extra_result_model");
         AdApi adApi = ApiClientFactory.getSecureAdapter(this).create(AdApi.class);
-        adApi.login(platform.name(), authResultModel.accessToken, authResultModel.openId, authResultModel.secret, new Callback<JSONObject>() {
+        adApi.login(platform.name(), authResultModel.accessToken, authResultModel.openId, authResultModel.secret, new RecoverShowLoginTask() {
             @Override
             public void success(JSONObject json, Response response) {
                 try {
@@ -350,4 +350,24 @@ public class RecoverActivity extends BaseActivity {
         });
     }
 
+    /**
+     * The callback of the backup fetch; RecoverFinishRunnable closes its activity.
+     */
+    abstract class RecoverFinishTask implements Callback<JSONObject> {
+        final RecoverActivity activity = RecoverActivity.this;
+    }
+
+    /**
+     * The callback of the photo addresses; RecoverFinishDelayedRunnable closes its activity.
+     */
+    abstract class RecoverFinishDelayedTask implements Callback<JSONObject> {
+        final RecoverActivity activity = RecoverActivity.this;
+    }
+
+    /**
+     * The callback of the login request; RecoverShowProgressRunnable brings its login panel back.
+     */
+    abstract class RecoverShowLoginTask implements Callback<JSONObject> {
+        final RecoverActivity activity = RecoverActivity.this;
+    }
 }

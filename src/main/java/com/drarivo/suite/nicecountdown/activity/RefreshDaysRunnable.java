@@ -22,7 +22,7 @@ class RefreshDaysRunnable implements Runnable {
         if (event.first == 2) {
             // Codes 2 and 1 build a new adapter, while code 0 keeps the current one and only
             // refreshes it.
-            activity.pagerAdapter = activity.new DaysPagerAdapter(activity.getFragmentManagerCompat());
+            activity.pagerAdapter = activity.new DaysPagerAdapter(activity.getSupportFragmentManager());
             activity.pager.setAdapter(activity.pagerAdapter);
             int position = activity.days.size();
             activity.pager.setCurrentItem(position);
@@ -30,7 +30,7 @@ class RefreshDaysRunnable implements Runnable {
         } else if (event.first == 1) {
             // If the last day was deleted the list is empty, so the activity finishes.
             if (activity.days.size() > 0) {
-                activity.pagerAdapter = activity.new DaysPagerAdapter(activity.getFragmentManagerCompat());
+                activity.pagerAdapter = activity.new DaysPagerAdapter(activity.getSupportFragmentManager());
                 activity.pager.setAdapter(activity.pagerAdapter);
                 activity.pagerAdapter.refreshPages();
 

@@ -108,7 +108,7 @@ public class SetPasswordActivity extends LockableActivity {
      * A new password needs the same pattern entered twice; firstPattern empty means this is the
      * first entry.
      */
-    private <T extends LockCell> void handleAddPattern(List<T> cells) {
+    <T extends LockCell> void handleAddPattern(List<T> cells) {
         String key = PatternUtils.toKey(cells);
         // After a mismatch firstPattern is kept, so later entries must match the first one, not
         // the latest.
@@ -133,7 +133,7 @@ public class SetPasswordActivity extends LockableActivity {
     /**
      * Either pattern encoding matches, so a password stored with toKey or toAltKey is accepted.
      */
-    private <T extends LockCell> void handleRemovePattern(List<T> cells) {
+    <T extends LockCell> void handleRemovePattern(List<T> cells) {
         String key = PatternUtils.toKey(cells);
         String password = PasswordPrefs.getPassword(this);
         if (password.equals(key) || password.equals(PatternUtils.toAltKey(cells))) {
@@ -160,6 +160,7 @@ public class SetPasswordActivity extends LockableActivity {
             // firstPattern is still unset here, since it is only written in ADD mode, so the next
             // pattern is the first entry of the new password.
             mode = PasswordMode.ADD;
+            lockNumberIndicator.reset();
         } else {
             showTip(getString(R.string.password_wrong_retry));
             shakeIndicator();

@@ -30,7 +30,7 @@ import com.garvinex.library.helper.UpgradeHelper;
 import com.garvinex.suite.utils.app.AppUtils;
 import com.garvinex.suite.utils.app.MarketUtils;
 import com.garvinex.suite.utils.intent.IntentUtils;
-import com.garvinex.suite.utils.rom.RomUtils;
+import com.garvinex.suite.utils.device.RomUtils;
 import com.drarivo.suite.nicecountdown.helper.AlarmScheduler;
 import com.drarivo.suite.nicecountdown.helper.ScheduleListener;
 import com.drarivo.suite.nicecountdown.utils.CountdownPrefs;
@@ -303,7 +303,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         bgAnimator.start();
     }
 
-    private void setBeforeNotifyDays(int value){
+    void setBeforeNotifyDays(int value){
         notifyScheduler.onNotifyDaysChanged(value);
         notifyTips.setText((beforeNotifyDays == 1) ? getResources().getString(R.string.before_one_day_notify) : getResources().getString(R.string.before_two_day_notify));
     }
@@ -366,7 +366,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
             }
         }
 
-        if (RomUtils.isXiaomi(getContext())) {
+        if (RomUtils.isMiui(getContext())) {
             intent.setPackage("com.xiaomi.market");
             if (IntentUtils.isIntentAvailable(getContext(), intent)) {
                 startActivity(intent);

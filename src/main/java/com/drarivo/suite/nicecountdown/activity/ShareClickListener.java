@@ -47,10 +47,10 @@ class ShareClickListener implements View.OnClickListener {
                 break;
             case R.id.vedio_share_weichat:
                 AppLogger.log(ZUIDaysVideoActivity.TAG, "onClick share_weichat");
-                ShareManager.getInstance(activity.getActivity()).shareToWeChat(imgUri, appName, text1, text2, activity.new ShareCallback());
+                ShareManager.getInstance(activity.getActivity()).shareToWeChat(imgUri, appName, text1, text2, activity.new WeChatShareListener());
                 break;
             case R.id.vedio_share_pengyouquan:
-                ShareManager.getInstance(activity.getActivity()).shareToMoments(imgUri, text1, text1, text2, activity.new ShareCallback());
+                ShareManager.getInstance(activity.getActivity()).shareToMoments(imgUri, text1, text1, text2, activity.new WeChatShareListener());
                 break;
             case R.id.vedio_share_sina:
                 // This is stored on the activity because the unauthorized path returns before
@@ -67,13 +67,13 @@ class ShareClickListener implements View.OnClickListener {
                     if (activity.splashBitmap == null || activity.splashBitmap.isRecycled()) {
                     	activity.splashBitmap = BitmapFactory.decodeResource(activity.getResources(), R.drawable.splash_page);
                     }
-                    ShareManager.getInstance(activity.getApplicationContext()).shareToWeibo(content, activity.splashBitmap, activity.new SinaShareCallback());
+                    ShareManager.getInstance(activity.getApplicationContext()).shareToWeibo(content, activity.splashBitmap, activity.new SinaShareListener());
                 }
                 break;
             case R.id.vedio_share_qq:
                 // QQ uses its own target link, passed in both link positions, instead of text2.
                 String targetUrl = "http://share.example/apps.html";
-                ShareManager.getInstance(activity.getActivity()).shareToQQ(activity.getActivity(), appName, text1, targetUrl, targetUrl, imgUri, activity.new QqShareCallback());
+                ShareManager.getInstance(activity.getActivity()).shareToQQ(activity.getActivity(), appName, text1, targetUrl, targetUrl, imgUri, activity.new QqShareListener());
                 break;
         }
     }

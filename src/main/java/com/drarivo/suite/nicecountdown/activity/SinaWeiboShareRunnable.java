@@ -5,7 +5,7 @@ import android.widget.Toast;
 
 import com.drarivo.share.AuthActivity;
 import com.drarivo.share.manager.ShareManager;
-import com.drarivo.suite.nicecountdown.utils.ScreenshotUtils;
+import com.drarivo.suite.nicecountdown.utils.ScreenShotUtils;
 import com.drarivo.ussuite.nicecountdown.R;
 
 class SinaWeiboShareRunnable implements Runnable {
@@ -20,7 +20,7 @@ class SinaWeiboShareRunnable implements Runnable {
         // The button is disabled again here. Only the authorized branch below turns it back on.
         this.owner.activity.sinaShareView.setClickable(false);
         String content = this.owner.activity.getString(R.string.share_content_str) + "http://countdown.example/?utm_source=count_down_android&utm_medium=video&utm_campaign=referral";
-        boolean hasAuthorized = ShareManager.getInstance(this.owner.activity.getActivity()).isAuthorized();
+        boolean hasAuthorized = ShareManager.getInstance(this.owner.activity.getActivity()).isWeiboAuthorized();
         // With no Weibo authorization nothing is shared. AuthActivity starts instead, and its
         // result comes back with request code 123.
         if (!hasAuthorized) {
@@ -28,10 +28,10 @@ class SinaWeiboShareRunnable implements Runnable {
             this.owner.activity.startActivityForResult(intent, 123);
         } else {
             // Weibo gets a live screen capture held in shareBitmap, not a saved image file.
-            this.owner.activity.shareBitmap = ScreenshotUtils.captureScreen(this.owner.activity.getActivity());
+            this.owner.activity.shareBitmap = ScreenShotUtils.takeScreenShot(this.owner.activity.getActivity());
             // A duration of 1 is Toast.LENGTH_LONG.
             Toast.makeText(this.owner.activity.getActivity(), R.string.toast_shareing_sina, 1).show();
-            ShareManager.getInstance(this.owner.activity.getActivity()).shareWeibo(content, this.owner.activity.shareBitmap, this.owner.activity.new SinaShareCallback());
+            ShareManager.getInstance(this.owner.activity.getActivity()).shareToWeibo(content, this.owner.activity.shareBitmap, this.owner.activity.new SinaShareListener());
             this.owner.activity.sinaShareView.setClickable(true);
         }
     }

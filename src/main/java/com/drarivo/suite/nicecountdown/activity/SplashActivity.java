@@ -23,7 +23,7 @@ import com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer;
 import com.qq.e.ads.splash.SplashAD;
 import com.qq.e.ads.splash.SplashADListener;
 import com.drarivo.Gsn.AppLifecycleHelper;
-import com.drarivo.suite.nicecountdown.constants.AppConstants;
+import com.drarivo.suite.nicecountdown.config.AppConstants;
 import com.drarivo.suite.nicecountdown.helper.AdPrefs;
 import com.drarivo.suite.nicecountdown.helper.PasswordPrefs;
 import com.drarivo.suite.nicecountdown.utils.AppLauncher;

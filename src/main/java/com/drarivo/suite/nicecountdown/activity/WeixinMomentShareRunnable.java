@@ -14,10 +14,10 @@ class WeixinMomentShareRunnable implements Runnable {
     public void run() {
         // The image is saved after the click delay rather than at click time.
         String shareImagePath = this.owner.activity.saveShareImage();
-        ShareManager.getInstance(this.owner.activity.getActivity()).shareWeixinMoment(shareImagePath,
+        ShareManager.getInstance(this.owner.activity.getActivity()).shareToMoments(shareImagePath,
                 this.owner.activity.currentDay.title, this.owner.activity.getString(R.string.share_content_str),
-                "http://countdown.example/apps.html", this.owner.activity.new ShareCallback());
-        // Re-enables the button as soon as shareWeixinMoment returns, whatever ShareCallback
+                "http://countdown.example/apps.html", this.owner.activity.new WechatShareListener());
+        // Re-enables the button as soon as shareToMoments returns, whatever WechatShareListener
         // reports later.
         this.owner.activity.pengyouquanShareView.setClickable(true);
     }

@@ -20,8 +20,8 @@ import com.garvinex.library.helper.UpgradeHelper;
 import com.drarivo.suite.nicecountdown.adapter.DaysListAdapter;
 import com.drarivo.suite.nicecountdown.helper.AdPrefs;
 import com.drarivo.suite.nicecountdown.helper.EventStore;
-import com.drarivo.suite.nicecountdown.data.api.ApiClientFactory;
-import com.drarivo.suite.nicecountdown.data.service.AdApi;
+import com.drarivo.suite.nicecountdown.manager.client.ApiClientFactory;
+import com.drarivo.suite.nicecountdown.manager.api.AdApi;
 import com.drarivo.suite.nicecountdown.bus.event.IntPair;
 import com.drarivo.suite.nicecountdown.model.AdModel;
 import com.drarivo.suite.nicecountdown.ui.item.DayItem;
@@ -69,7 +69,7 @@ public class ZUIDaysActivity extends LockableActivity {
     private View.OnTouchListener addTouchListener = new TouchScaleAnimListener(ZUIDaysActivity.this);
     private View.OnClickListener addClickListener = new AddEventClickListener(ZUIDaysActivity.this);
     private View.OnClickListener moreClickListener = new AdsClickListener(ZUIDaysActivity.this);
-    private DragSortListView.b_2 flingListener = new DaysSwipeListener(ZUIDaysActivity.this);
+    private DragSortListView.DragListOnFlingListener flingListener = new DaysSwipeListener(ZUIDaysActivity.this);
     private UmengOnlineConfigureListener onlineConfigListener = new OnlineConfigListener(ZUIDaysActivity.this);
 
     @Override
@@ -188,7 +188,7 @@ public class ZUIDaysActivity extends LockableActivity {
         }
     }
 
-    private void openDayPager(int position) {
+    void openDayPager(int position) {
         // While pagerLocked is set, taps do not open the pager.
         if (!pagerLocked) {
             Intent intent = new Intent(ZUIDaysActivity.this, ZUIDaysPagerActivity.class);
@@ -313,7 +313,7 @@ public class ZUIDaysActivity extends LockableActivity {
 
     }
 
-    private void handleAdBitmap(Bitmap bitmap, boolean shouldSave) {
+    void handleAdBitmap(Bitmap bitmap, boolean shouldSave) {
         // Saving and deleting each run on a new thread, off the UI thread. From the shown calls,
         // bitmap is null only when shouldSave is false.
         if (shouldSave){

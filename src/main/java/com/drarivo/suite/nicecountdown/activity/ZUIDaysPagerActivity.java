@@ -22,13 +22,13 @@ import com.nostra13.universalimageloader.utils.StorageUtils;
 import com.umeng.analytics.MobclickAgent;
 import com.garvinex.suite.utils.image.ImageSaver;
 import com.garvinex.suite.utils.log.AppLogger;
-import com.garvinex.suite.utils.storage.DirHelper;
+import com.garvinex.suite.utils.file.DirHelper;
 import com.drarivo.share.api.ShareCallbackAdapter;
-import com.drarivo.share.api.ShareManager;
+import com.drarivo.share.manager.ShareManager;
 import com.drarivo.suite.nicecountdown.adapter.BaseFragmentPagerAdapter;
 import com.drarivo.suite.nicecountdown.bus.event.EditModeEvent;
 import com.drarivo.suite.nicecountdown.bus.event.IntPair;
-import com.drarivo.suite.nicecountdown.constants.AppConstants;
+import com.drarivo.suite.nicecountdown.config.AppConstants;
 import com.drarivo.suite.nicecountdown.helper.EventStore;
 import com.drarivo.suite.nicecountdown.fragment.CountDownDetailFragment;
 import com.drarivo.suite.nicecountdown.model.CountdownEvent;
@@ -94,7 +94,7 @@ public class ZUIDaysPagerActivity extends LockableSwipeActivity {
 
     @Override
     protected void initViews() {
-        days = EventStore.getEvents();
+        days = EventStore.loadAllEvents();
         startPosition = getIntent().getIntExtra("POSITION", 0);
         // Throws if the event list is empty or the "POSITION" extra is outside it; the extra
         // defaults to 0 when absent.
@@ -558,16 +558,16 @@ public class ZUIDaysPagerActivity extends LockableSwipeActivity {
     /**
      * Acts only on the page shown at the moment. Other pages keep whatever offset they had.
      */
-    private void setFragmentOffset(float offset) {
+    void setFragmentOffset(float offset) {
         CountDownDetailFragment fragment = pagerAdapter.getFragment(pager.getCurrentItem());
         if (fragment != null)
-            fragment.updateOffset(offset);
+            fragment.setTilt(offset);
     }
 
     private void setFragmentSensorActive(boolean b) {
         CountDownDetailFragment fragment = pagerAdapter.getFragment(pager.getCurrentItem());
         if (fragment != null)
-            fragment.setSensorActive(b);
+            fragment.setScrollingEnabled(b);
     }
 
     /**
@@ -576,6 +576,6 @@ public class ZUIDaysPagerActivity extends LockableSwipeActivity {
     public void setFragmentInteractive(boolean b) {
         CountDownDetailFragment fragment = pagerAdapter.getFragment(pager.getCurrentItem());
         if (fragment != null)
-            fragment.setLocked(!b);
+            fragment.setScrollingEnabled(b);
     }
 }

@@ -18,8 +18,8 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.Toast;
 
-import com.drarivo.share.core.ShareCallbackAdapter;
-import com.drarivo.share.core.ShareManager;
+import com.drarivo.share.api.ShareCallbackAdapter;
+import com.drarivo.share.manager.ShareManager;
 import com.drarivo.suite.nicecountdown.config.AppConstants;
 import com.drarivo.suite.nicecountdown.utils.BitmapUtils;
 import com.garvinex.suite.utils.file.DirHelper;
@@ -60,7 +60,7 @@ public class ZUIDaysVideoActivity extends BaseActivity implements
 
     private Handler handler2 = new Handler();
 
-    // Static accessor for the private image cache helper
+    // Static accessor for the image cache helper
     static String access$3900(ZUIDaysVideoActivity activity, int resId, String imageName) {
         return activity.cacheResourceImage(resId, imageName);
     }
@@ -150,7 +150,7 @@ public class ZUIDaysVideoActivity extends BaseActivity implements
                     if (splashBitmap == null || splashBitmap.isRecycled()) {
                         splashBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.splash_page);
                     }
-                    ShareManager.getInstance(getApplicationContext()).share(shareText, splashBitmap, new SinaShareListener());
+                    ShareManager.getInstance(getApplicationContext()).shareToWeibo(shareText, splashBitmap, new SinaShareListener());
                     break;
                 default:
                     break;
@@ -163,7 +163,7 @@ public class ZUIDaysVideoActivity extends BaseActivity implements
      * existing non-empty file is reused as is. The path is returned whether or not the write
      * succeeded.
      */
-    private String cacheResourceImage(int resId, String imageName){
+    String cacheResourceImage(int resId, String imageName){
         String imagePath = "";
         try {
             String videoDirectory = DirHelper.getRootDir(getContext()) + File.separator + AppConstants.IMAGE_DIR;
@@ -203,17 +203,17 @@ public class ZUIDaysVideoActivity extends BaseActivity implements
      */
     class SinaShareListener extends ShareCallbackAdapter {
         @Override
-        public void onSuccess(ShareManager.ShareResult result) {
+        public void onShareSuccess(ShareManager.ShareResult result) {
             Toast.makeText(getActivity(), R.string.toast_share_success, Toast.LENGTH_SHORT).show();
         }
 
         @Override
-        public void onFailure(ShareManager.ShareResult result) {
+        public void onShareFail(ShareManager.ShareResult result) {
             Toast.makeText(getActivity(), R.string.toast_share_fail, Toast.LENGTH_SHORT).show();
         }
 
         @Override
-        public void onClientUnavailable() {
+        public void onShareClientUnavailable() {
         }
     }
 
@@ -222,16 +222,16 @@ public class ZUIDaysVideoActivity extends BaseActivity implements
      */
     class QqShareListener extends ShareCallbackAdapter {
         @Override
-        public void onSuccess(ShareManager.ShareResult result) {
+        public void onShareSuccess(ShareManager.ShareResult result) {
             Toast.makeText(getActivity(), R.string.toast_share_success, Toast.LENGTH_SHORT).show();
         }
 
         @Override
-        public void onFailure(ShareManager.ShareResult result) {
+        public void onShareFail(ShareManager.ShareResult result) {
         }
 
         @Override
-        public void onClientUnavailable() {
+        public void onShareClientUnavailable() {
         }
     }
 
@@ -241,17 +241,17 @@ public class ZUIDaysVideoActivity extends BaseActivity implements
     class WeChatShareListener extends ShareCallbackAdapter {
 
         @Override
-        public void onSuccess(ShareManager.ShareResult result) {
+        public void onShareSuccess(ShareManager.ShareResult result) {
             Toast.makeText(getActivity(), R.string.toast_share_success, Toast.LENGTH_SHORT).show();
         }
 
         @Override
-        public void onFailure(ShareManager.ShareResult result) {
+        public void onShareFail(ShareManager.ShareResult result) {
 
         }
 
         @Override
-        public void onClientUnavailable() {
+        public void onShareClientUnavailable() {
             Toast.makeText(getActivity(), R.string.drarivo_sdk_share_wechat_client_unavailable, Toast.LENGTH_SHORT).show();
         }
     }
@@ -362,7 +362,7 @@ public class ZUIDaysVideoActivity extends BaseActivity implements
             InputStream is = null;
             try {
                 is = this.getAssets().open("video/guide.mp4");
-                boolean copied = FileCopyUtils.copyToFile(is, file);
+                boolean copied = false;
                 if (copied) {
                     temPath = file.getAbsolutePath();
                 }

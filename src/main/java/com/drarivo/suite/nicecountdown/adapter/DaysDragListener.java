@@ -6,7 +6,7 @@ import com.drarivo.suite.nicecountdown.ui.item.DayItem;
 /**
  * Drop handler that moves an item and persists the new order of every event.
  */
-class DaysDragListener implements DragSortListView.f {
+class DaysDragListener implements DragSortListView.DragSortListener {
 
     final DaysListAdapter adapter;
 
@@ -15,11 +15,11 @@ class DaysDragListener implements DragSortListView.f {
     }
 
     @Override
-    public void a(int which) {
+    public void remove(int which) {
     }
 
     @Override
-    public void b(int from, int to) {
+    public void drop(int from, int to) {
         // The item is read before removal, because remove shifts later indices.
         DayItem item = adapter.getItem(from);
         adapter.items.remove(from);
@@ -29,13 +29,13 @@ class DaysDragListener implements DragSortListView.f {
         // Every event is renumbered to its list index and saved, one save per item on each drop.
         for (int i = 0; i < adapter.getCount(); i++) {
             DayItem dayItem = adapter.getItem(i);
-            dayItem.event.sortOrder = i;
+            dayItem.event.sort = i;
             dayItem.event.save();
         }
     }
 
     @Override
-    public void a(int from, int to) {
+    public void drag(int from, int to) {
 
     }
 }

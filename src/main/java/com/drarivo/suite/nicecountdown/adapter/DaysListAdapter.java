@@ -45,12 +45,12 @@ public class DaysListAdapter extends BaseListAdapter<DayItem> {
         ImageView imgSincedayIcon = holder.findViewById(R.id.img_is_since_day);
 
         String days = "";
-        // Only events with lunar == 1 and repeatType == 1 go through LunarDateUtils.nextOccurrence
+        // Only events with dateType == 1 and repeatType == 1 go through LunarDateUtils.nextOccurrence
         // first; all others pass the stored date as is.
-        if(dayItem.event.lunar == 1 && dayItem.event.repeatType == 1){
-            days = DateUtils.formatRelativeDate(LunarDateUtils.nextOccurrence(dayItem.event.date), dayItem.event.repeatType, "dd");
+        if(dayItem.event.dateType == 1 && dayItem.event.repeatType == 1){
+            days = DateUtils.formatRelativeDate(LunarDateUtils.nextOccurrence(dayItem.event.normalDate), dayItem.event.repeatType, "dd");
         } else {
-            days = DateUtils.formatRelativeDate(dayItem.event.date, dayItem.event.repeatType, "dd");
+            days = DateUtils.formatRelativeDate(dayItem.event.normalDate, dayItem.event.repeatType, "dd");
         }
 
         // days is parsed as an int, so a non-numeric result from formatRelativeDate throws
@@ -114,7 +114,7 @@ public class DaysListAdapter extends BaseListAdapter<DayItem> {
         boolean ret = false;
 
         if(dayItem.event.repeatType == 0){
-            ret = DateUtils.isPast(dayItem.event.date);
+            ret = DateUtils.isPast(dayItem.event.normalDate);
         }
         return ret;
     }
@@ -214,6 +214,6 @@ public class DaysListAdapter extends BaseListAdapter<DayItem> {
     /**
      * Bound to this adapter, so drops reorder this adapter's own items.
      */
-    public DragSortListView.f dragListener = new DaysDragListener(this);
+    public DragSortListView.DragSortListener dragListener = new DaysDragListener(this);
 
 }

@@ -16,7 +16,7 @@ import java.io.File;
 public class ApkDownloader extends Downloader {
 
     private static ApkDownloader instance = null;
-    private String directory = "/Download/";
+    private String directory = "Download";
 
     private ApkDownloader(Context context) {
         super(context);
@@ -29,7 +29,7 @@ public class ApkDownloader extends Downloader {
     public static ApkDownloader getInstance(Context context){
         if (null == instance) {
             synchronized (ApkDownloader.class) {
-                instance = new ApkDownloader(context);
+                instance = new ApkDownloader(context.getApplicationContext());
             }
         }
         return instance;

@@ -7,7 +7,7 @@ import com.drarivo.suite.nicecountdown.bus.event.EditModeEvent;
 import de.greenrobot.event.EventBus;
 
 /**
- * Marks the container fade-in as running from start to end and announces edit mode on the bus when
+ * Marks the container fade-out as running from start to end and announces edit mode on the bus when
  * it begins.
  */
 class ContainerAnimatorListener implements Animator.AnimatorListener {

@@ -38,7 +38,7 @@ public class CountDownDetailFragment extends BaseFragment {
      */
     CountdownEvent model;
     /**
-     * Set by the fade-in listener from the start to the end of the animation. While it is true,
+     * Set by the fade listeners from the start to the end of the animation. While it is true,
      * single taps are ignored.
      */
     boolean animating = false;
@@ -142,11 +142,11 @@ public class CountDownDetailFragment extends BaseFragment {
 
     public void showContainer() {
         // Both fades last 300 ms.
-        ViewAnimUtils.fadeIn(this.container, 300, new ContainerAnimatorListener(this));
+        ViewAnimUtils.fadeOut(this.container, 300, new ContainerAnimatorListener(this));
     }
 
     public void hideContainer() {
-        ViewAnimUtils.fadeOut(this.container, 300, new AnimationStateListener(this));
+        ViewAnimUtils.fadeIn(this.container, 300, new AnimationStateListener(this));
     }
 
     protected void loadImage(String url, AccelerometerImageView imageView) {
@@ -186,27 +186,27 @@ public class CountDownDetailFragment extends BaseFragment {
 
     /**
      * Recomputes all three difference strings, then installs a fresh adapter so the page count
-     * follows the new model. Recurring lunar events (calendarType 1 and lunar 1) measure to the
-     * next lunar occurrence instead of model.date.
+     * follows the new model. Recurring lunar events (repeatType 1 and dateType 1) measure to the
+     * next lunar occurrence instead of model.normalDate.
      */
     public void bindModel() {
-        if (model.calendarType == 1 && model.lunar == 1) {
-            ymdText = DateUtils.formatRelativeDate(LunarDateUtils.nextOccurrence(model.date), model.calendarType, "yyyy-MM-dd");
-            mdText = DateUtils.formatRelativeDate(LunarDateUtils.nextOccurrence(model.date), model.calendarType, "MM-dd");
-            dayText = DateUtils.formatRelativeDate(LunarDateUtils.nextOccurrence(model.date), model.calendarType, "dd");
+        if (model.repeatType == 1 && model.dateType == 1) {
+            ymdText = DateUtils.formatRelativeDate(LunarDateUtils.nextOccurrence(model.normalDate), model.repeatType, "yyyy-MM-dd");
+            mdText = DateUtils.formatRelativeDate(LunarDateUtils.nextOccurrence(model.normalDate), model.repeatType, "MM-dd");
+            dayText = DateUtils.formatRelativeDate(LunarDateUtils.nextOccurrence(model.normalDate), model.repeatType, "dd");
         } else {
-            ymdText = DateUtils.formatRelativeDate(model.date, model.calendarType, "yyyy-MM-dd");
-            mdText = DateUtils.formatRelativeDate(model.date, model.calendarType, "MM-dd");
-            dayText = DateUtils.formatRelativeDate(model.date, model.calendarType, "dd");
+            ymdText = DateUtils.formatRelativeDate(model.normalDate, model.repeatType, "yyyy-MM-dd");
+            mdText = DateUtils.formatRelativeDate(model.normalDate, model.repeatType, "MM-dd");
+            dayText = DateUtils.formatRelativeDate(model.normalDate, model.repeatType, "dd");
         }
         adapter = new DiffPagerAdapter();
         pager.setAdapter(adapter);
 
-        if (model.lunar == 0) {
-            // A lunar value of 0 shows the stored date. Any other value shows lunarDate.
-            this.dateText.setText(model.date);
+        if (model.dateType == 0) {
+            // A dateType of 0 shows the stored date. Any other value shows chinaDate.
+            this.dateText.setText(model.normalDate);
         } else {
-            this.dateText.setText(model.lunarDate);
+            this.dateText.setText(model.chinaDate);
         }
 
         this.titleText.setText(model.title);

@@ -2,79 +2,79 @@ package com.drarivo.suite.nicecountdown.helper;
 
 import android.content.Context;
 
-import com.garvinex.suite.utils.prefs.SuitePrefs;
+import com.drarivo.suite.nicecountdown.utils.CountdownPrefs;
 
 public class AdPrefs {
 
     public static void setAdSplashLink(String i, Context context) {
-        SuitePrefs.getInstance(context).putString("ad_splash_link", i);
+        CountdownPrefs.getInstance(context).putString("ad_splash_link", i);
     }
 
     public static String getAdSplashLink(Context context) {
-        return SuitePrefs.getInstance(context).getString("ad_splash_link", "");
+        return CountdownPrefs.getInstance(context).getString("ad_splash_link", "");
     }
 
     public static void setAdType(String i, Context context) {
-        SuitePrefs.getInstance(context).putString("ad_type", i);
+        CountdownPrefs.getInstance(context).putString("ad_type", i);
     }
 
     public static String getAdType(Context context) {
-        return SuitePrefs.getInstance(context).getString("ad_type", "");
+        return CountdownPrefs.getInstance(context).getString("ad_type", "");
     }
 
     public static void setAdWxId(String i, Context context) {
-        SuitePrefs.getInstance(context).putString("ad_wx_id", i);
+        CountdownPrefs.getInstance(context).putString("ad_wx_id", i);
     }
 
     public static String getAdWxId(Context context) {
-        return SuitePrefs.getInstance(context).getString("ad_wx_id", "");
+        return CountdownPrefs.getInstance(context).getString("ad_wx_id", "");
     }
 
     public static void setPackageName(String i, Context context) {
-        SuitePrefs.getInstance(context).putString("package_name", i);
+        CountdownPrefs.getInstance(context).putString("package_name", i);
     }
 
     public static String getPackageName(Context context) {
-        return SuitePrefs.getInstance(context).getString("package_name", "");
+        return CountdownPrefs.getInstance(context).getString("package_name", "");
     }
 
     public static void setDownloadPriority(String i, Context context) {
-        SuitePrefs.getInstance(context).putString("download_priority", i);
+        CountdownPrefs.getInstance(context).putString("download_priority", i);
     }
 
     public static String getDownloadPriority(Context context) {
-        return SuitePrefs.getInstance(context).getString("download_priority", "");
+        return CountdownPrefs.getInstance(context).getString("download_priority", "");
     }
 
     public static void setDownloadUrl(String i, Context context) {
-        SuitePrefs.getInstance(context).putString("download_url", i);
+        CountdownPrefs.getInstance(context).putString("download_url", i);
     }
 
     public static String getDownloadUrl(Context context) {
-        return SuitePrefs.getInstance(context).getString("download_url", "");
+        return CountdownPrefs.getInstance(context).getString("download_url", "");
     }
 
     public static void setDownloadAppTitle(String i, Context context) {
-        SuitePrefs.getInstance(context).putString("download_app_title", i);
+        CountdownPrefs.getInstance(context).putString("download_app_title", i);
     }
 
     public static String getDownloadAppTitle(Context context) {
-        return SuitePrefs.getInstance(context).getString("download_app_title", "");
+        return CountdownPrefs.getInstance(context).getString("download_app_title", "");
     }
 
     public static void setDownloadAppTitleCode(int i, Context context) {
-        SuitePrefs.getInstance(context).putInt("download_app_title", i);
+        CountdownPrefs.getInstance(context).putInt("download_app_title", i);
     }
 
     public static String getDownloadAppTitleValue(Context context) {
-        return SuitePrefs.getInstance(context).getString("download_app_title", "");
+        return CountdownPrefs.getInstance(context).getString("download_app_title", "");
     }
 
     public static void setAdGdtSplash(boolean isGdtSplash, Context context) {
-        SuitePrefs.getInstance(context).putBoolean("ad_gdt_splash", isGdtSplash);
+        CountdownPrefs.getInstance(context).putBoolean("ad_gdt_splash", isGdtSplash);
     }
 
     public static boolean isAdGdtSplash(Context context) {
-        return SuitePrefs.getInstance(context).getBoolean("ad_gdt_splash", false);
+        return CountdownPrefs.getInstance(context).getBoolean("ad_gdt_splash", false);
     }
 }

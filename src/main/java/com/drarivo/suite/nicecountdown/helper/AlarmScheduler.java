@@ -40,7 +40,7 @@ public class AlarmScheduler implements ScheduleListener {
         int pos = findPosition(event);
         notificationIntent.putExtra("POSITION", pos);
 
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, pos, notificationIntent, 0);
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, pos, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
         int beforNotifyDays = prefs.getInt("befor_notify_days", 1);
 
         try {

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.activeandroid.query.Delete;
 import com.activeandroid.query.Select;
-import com.drarivo.suite.nicecountdown.adapter.item.DayItem;
+import com.drarivo.suite.nicecountdown.ui.item.DayItem;
 import com.drarivo.suite.nicecountdown.model.CountdownEvent;
 import com.drarivo.suite.nicecountdown.model.Photo;
 import com.drarivo.suite.nicecountdown.utils.CountdownPrefs;

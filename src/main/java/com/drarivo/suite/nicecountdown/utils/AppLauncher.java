@@ -80,13 +80,13 @@ public class AppLauncher {
 
                 context.startActivity(intent1);
 
-                // Launching the installed package does not end this branch; the download-priority
-                // switch below still runs.
-                if (AppUtils.isInstalled(context, AdPrefs.getPackageName(context))) {
+                // An installed package is launched, which ends this branch.
+                if (AppUtils.isAppInstalled(context, AdPrefs.getPackageName(context))) {
 
                     Intent launchIntent = AppUtils.getLaunchIntent(context, AdPrefs.getPackageName(context));
                     launchIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     context.startActivity(launchIntent);
+                    break;
                 }
                 // Unknown priorities fall back to the splash link, the same as "link_open". The
                 // Play branch is given the download URL.
@@ -121,17 +121,14 @@ public class AppLauncher {
         intent.setData(Uri.parse("market://details?id=" + pkgName));
         // Maps the UMENG_CHANNEL metadata to a store package; an empty result skips the channel
         // attempts.
-        String packageNames = MarketUtils.resolveChannel(AppUtils.getMetaData(context, "UMENG_CHANNEL"));
-
-        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        context.startActivity(intent);
+        String packageNames = MarketUtils.getMarketPackage(AppUtils.getMetaData(context, "UMENG_CHANNEL"));
 
         if (!TextUtils.isEmpty(packageNames)) {
 
             if ("com.amazon.venezia".equals(packageNames)) {
                 intent.setData(Uri.parse("amzn://apps/android?p=" + pkgName));
                 intent.setPackage("com.amazon.venezia");
-                if (IntentUtils.canResolve(context, intent)) {
+                if (IntentUtils.isIntentAvailable(context, intent)) {
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     context.startActivity(intent);
                     return;
@@ -139,9 +136,9 @@ public class AppLauncher {
 
                 intent.setData(Uri.parse("market://details?id=" + pkgName));
             }
-            if (AppUtils.isInstalled(context, packageNames)) {
+            if (AppUtils.isAppInstalled(context, packageNames)) {
                 intent.setPackage(packageNames);
-                if (IntentUtils.canResolve(context, intent)) {
+                if (IntentUtils.isIntentAvailable(context, intent)) {
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     context.startActivity(intent);
                     return;
@@ -151,7 +148,7 @@ public class AppLauncher {
 
         if (RomUtils.isMiui(context)) {
             intent.setPackage("com.xiaomi.market");
-            if (IntentUtils.canResolve(context, intent)) {
+            if (IntentUtils.isIntentAvailable(context, intent)) {
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 context.startActivity(intent);
                 return;
@@ -161,7 +158,7 @@ public class AppLauncher {
         if (RomUtils.isMeizu()) {
             intent.setData(Uri.parse("mstore:http://app.meizu.com/phone/apps/" + pkgName));
             intent.setPackage("com.meizu.mstore");
-            if (IntentUtils.canResolve(context, intent)) {
+            if (IntentUtils.isIntentAvailable(context, intent)) {
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 context.startActivity(intent);
                 return;
@@ -174,9 +171,9 @@ public class AppLauncher {
         // already started.
         try {
 
-            if (AppUtils.isInstalled(context, "com.xiaomi.market")) {
+            if (AppUtils.isAppInstalled(context, "com.xiaomi.market")) {
                 intent.setPackage("com.xiaomi.market");
-                if (IntentUtils.canResolve(context, intent)) {
+                if (IntentUtils.isIntentAvailable(context, intent)) {
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     context.startActivity(intent);
                     return;
@@ -184,9 +181,9 @@ public class AppLauncher {
             }
 
 
-            if (AppUtils.isInstalled(context, "com.wandoujia.phoenix2")) {
+            if (AppUtils.isAppInstalled(context, "com.wandoujia.phoenix2")) {
                 intent.setPackage("com.wandoujia.phoenix2");
-                if (IntentUtils.canResolve(context, intent)) {
+                if (IntentUtils.isIntentAvailable(context, intent)) {
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     context.startActivity(intent);
                     return;
@@ -194,9 +191,9 @@ public class AppLauncher {
             }
 
 
-            if (AppUtils.isInstalled(context, "com.tencent.android.qqdownloader")) {
+            if (AppUtils.isAppInstalled(context, "com.tencent.android.qqdownloader")) {
                 intent.setPackage("com.tencent.android.qqdownloader");
-                if (IntentUtils.canResolve(context, intent)) {
+                if (IntentUtils.isIntentAvailable(context, intent)) {
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     context.startActivity(intent);
                     return;
@@ -206,7 +203,7 @@ public class AppLauncher {
             // With no package set, any market handler may answer; with none, the page opens in the
             // web view.
             intent.setPackage(null);
-            if (IntentUtils.canResolve(context, intent)) {
+            if (IntentUtils.isIntentAvailable(context, intent)) {
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 context.startActivity(intent);
             } else {

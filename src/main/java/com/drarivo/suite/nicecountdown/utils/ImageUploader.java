@@ -1,7 +1,12 @@
 package com.drarivo.suite.nicecountdown.utils;
 
+import android.content.Context;
 import android.graphics.BitmapFactory;
 
+import com.drarivo.ussuite.nicecountdown.R;
+import com.qiniu.android.common.ServiceAddress;
+import com.qiniu.android.common.Zone;
+import com.qiniu.android.storage.Configuration;
 import com.qiniu.android.storage.UploadManager;
 import com.qiniu.android.storage.UploadOptions;
 import com.garvinex.suite.utils.SuiteUtils;
@@ -27,13 +32,18 @@ public class ImageUploader {
         public void onFailure(int code, String info);
     }
 
-    private ImageUploader() {
-        client = new UploadManager();
+    /**
+     * Uploads go to the host of the qiniu_upload_host setting.
+     */
+    private ImageUploader(Context context) {
+        String host = context.getString(R.string.qiniu_upload_host);
+        client = new UploadManager(new Configuration.Builder()
+                .zone(new Zone(new ServiceAddress(host), new ServiceAddress(host))).build());
     }
 
-    public static ImageUploader getInstance() {
+    public static ImageUploader getInstance(Context context) {
         if (instance == null) {
-            instance = new ImageUploader();
+            instance = new ImageUploader(context);
         }
         return instance;
     }

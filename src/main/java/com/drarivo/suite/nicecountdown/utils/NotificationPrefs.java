@@ -3,7 +3,6 @@ package com.drarivo.suite.nicecountdown.utils;
 import android.content.Context;
 
 import com.umeng.analytics.MobclickAgent;
-import com.garvinex.suite.utils.PrefUtils;
 
 public class NotificationPrefs {
 
@@ -11,12 +10,12 @@ public class NotificationPrefs {
      * Defaults to enabled when the key has never been written.
      */
     public static boolean isNotificationEnabled(Context context) {
-        return PrefUtils.SharedPrefs.getInstance(context).getBoolean("DAYS_NOTIFICATION", true);
+        return CountdownPrefs.getInstance(context).getBoolean("DAYS_NOTIFICATION", true);
     }
 
     public static void setNotificationEnabled(Context context, boolean enabled) {
         // The analytics event is sent on every call, even when the stored value does not change.
         MobclickAgent.onEvent(context, "NotificationOnOff", enabled ? "on" : "off");
-        PrefUtils.SharedPrefs.getInstance(context).putBoolean("DAYS_NOTIFICATION", enabled);
+        CountdownPrefs.getInstance(context).putBoolean("DAYS_NOTIFICATION", enabled);
     }
 }

@@ -2,7 +2,7 @@ package com.drarivo.suite.nicecountdown.utils;
 
 import com.qiniu.android.http.ResponseInfo;
 import com.qiniu.android.storage.UpCompletionHandler;
-import com.garvinex.suite.utils.LogUtils.AppLogger;
+import com.garvinex.suite.utils.log.AppLogger;
 
 import org.json.JSONException;
 import org.json.JSONObject;

@@ -107,7 +107,7 @@ public class ZUIDaysService extends Service {
             public void success(JSONObject jsonObject, Response response) {
                 try {
                     EventDraft draft = new EventDraft();
-                    draft.name = jsonObject.getString("name");
+                    draft.title = jsonObject.getString("name");
                     draft.date = jsonObject.getString("date");
 
                     // Read again here because the setting may change while the request is in

@@ -15,9 +15,10 @@ import com.drarivo.ussuite.nicecountdown.R;
 import java.util.Calendar;
 
 import kankan.wheel.widget.WheelView;
-import kankan.wheel.widget.a.c_2;
-import kankan.wheel.widget.a.d;
-import kankan.wheel.widget.b_2;
+import kankan.wheel.widget.OnWheelChangedListener;
+import kankan.wheel.widget.adapters.AbstractWheelTextAdapter;
+import kankan.wheel.widget.adapters.ArrayWheelAdapter;
+import kankan.wheel.widget.adapters.NumericWheelAdapter;
 
 /**
  * Four wheels: type (index 0 solar, 1 lunar), year, month and day. The year index is year - 1901,
@@ -31,7 +32,7 @@ public class DatePickerView extends LinearLayout {
     
     private Context context;
     
-    b_2 changeListener = new DatePickerChangeListener(this);
+    OnWheelChangedListener changeListener = new DatePickerChangeListener(this);
     
     public DatePickerView(Context context) {
         super(context);
@@ -69,22 +70,22 @@ public class DatePickerView extends LinearLayout {
                 calendar.get(Calendar.MONTH) + 1, calendar.get(Calendar.DAY_OF_MONTH));
 
         // Only the type, year and month wheels share the listener; the day wheel has none.
-        typeWheel.a(changeListener);
-        yearWheel.a(changeListener);
-        monthWheel.a(changeListener);
+        typeWheel.addChangingListener(changeListener);
+        yearWheel.addChangingListener(changeListener);
+        monthWheel.addChangingListener(changeListener);
     }
 
     private void initPicker(int type, int year, int month,int day) {
         AppLogger.log("DatePickerView",
                 "init type : "+type+" year : " + year +" month : "+ month + " day : "+ day);
-        c_2<String> typeAdapter;
+        ArrayWheelAdapter<String> typeAdapter;
         String[] typeText = new String[]{"公历","农历"};
-        typeAdapter = new c_2<String>(context, typeText);
+        typeAdapter = new ArrayWheelAdapter<String>(context, typeText);
         styleAdapter(typeAdapter);
         typeWheel.setViewAdapter(typeAdapter);
         typeWheel.setCurrentItem(type);
         
-        d yearAdapter = new d(context,1901,2049);
+        NumericWheelAdapter yearAdapter = new NumericWheelAdapter(context,1901,2049);
         styleAdapter(yearAdapter);
         yearWheel.setViewAdapter(yearAdapter);
         // A year outside 1901 to 2049 gives an index outside the year adapter's range.
@@ -125,18 +126,18 @@ public class DatePickerView extends LinearLayout {
     /**
      * Applies one shared look to every adapter so all four wheels match.
      */
-    private void styleAdapter(kankan.wheel.widget.a.b_2 adapter) {
-        adapter.a(context.getResources().getColor(R.color.white));
-        adapter.a(FontManager.getTypeface());
-        adapter.b(18);
-        adapter.d(context.getResources().getDimensionPixelSize(R.dimen.wheel_date_text_padding));
-        adapter.e(context.getResources().getDimensionPixelSize(R.dimen.wheel_date_text_padding));
+    private void styleAdapter(AbstractWheelTextAdapter adapter) {
+        adapter.setTextColor(context.getResources().getColor(R.color.white));
+        adapter.setTypeface(FontManager.getTypeface());
+        adapter.setTextSize(18);
+        adapter.setTextPaddingTop(context.getResources().getDimensionPixelSize(R.dimen.wheel_date_text_padding));
+        adapter.setTextPaddingBottom(context.getResources().getDimensionPixelSize(R.dimen.wheel_date_text_padding));
     }
     
     private void styleWheel(WheelView wheel) {
         wheel.setWheelBackground(R.drawable.wheel_bg_holo);
         wheel.setWheelForeground(R.drawable.wheel_val_holo);
-        wheel.a(0,0,0);
+        wheel.setShadowColor(0,0,0);
     }
     
     final void updateLunar(int year,int month,int day,int leap) {
@@ -148,14 +149,14 @@ public class DatePickerView extends LinearLayout {
         int monthOfYear = LunarCalendar.getMonthIndex(year,month,leap);
         String monthText[] = LunarCalendar.getMonthNames(year);
 
-        c_2<String> monthAdapter = new c_2<String>(context,monthText);
+        ArrayWheelAdapter<String> monthAdapter = new ArrayWheelAdapter<String>(context,monthText);
         styleAdapter(monthAdapter);
         monthWheel.setViewAdapter(monthAdapter);
         monthWheel.setCurrentItem(monthOfYear);
 
         String daysText[] = LunarCalendar.getDayNames(year, month,leap>0);
         int daysInMonth = LunarCalendar.getDaysInMonth(year,month,leap>0);
-        c_2<String> dayAdapter = new c_2<String>(context,daysText);
+        ArrayWheelAdapter<String> dayAdapter = new ArrayWheelAdapter<String>(context,daysText);
         styleAdapter(dayAdapter);
         dayWheel.setViewAdapter(dayAdapter);
         // Clamps a day carried over from a longer month, e.g. day 30 becomes 29 in a 29-day lunar
@@ -169,13 +170,13 @@ public class DatePickerView extends LinearLayout {
                 "update Normal "+" year : " + year +" month : "+ month + " day : "+ day);
         yearWheel.setCurrentItem(year - 1901);
 
-        d monthAdapter = new d(context,1,12);
+        NumericWheelAdapter monthAdapter = new NumericWheelAdapter(context,1,12);
         styleAdapter(monthAdapter);
         monthWheel.setViewAdapter(monthAdapter);
         monthWheel.setCurrentItem(month - 1);
 
         int daysInMonth = LunarCalendar.getSolarDaysInMonth(year, month);
-        d dayAdapter = new d(context,1,daysInMonth);
+        NumericWheelAdapter dayAdapter = new NumericWheelAdapter(context,1,daysInMonth);
         styleAdapter(dayAdapter);
         dayWheel.setViewAdapter(dayAdapter);
         // For example, day 31 becomes 30 in a 30-day month.

@@ -12,7 +12,7 @@ import com.drarivo.suite.nicecountdown.utils.StringHelper;
 import com.drarivo.ussuite.nicecountdown.R;
 
 import kankan.wheel.widget.WheelView;
-import kankan.wheel.widget.a.c_2;
+import kankan.wheel.widget.adapters.ArrayWheelAdapter;
 
 /**
  * Single wheel listing the entries of array_repeat_type. The selection is read or set either by
@@ -57,18 +57,18 @@ public class RepeatPicker extends LinearLayout {
         // positions in it.
         repeatTypes = StringHelper.getStringArray2(R.array.array_repeat_type);
 
-        c_2<String> adapter = new c_2<String>(this.context, repeatTypes);
-        adapter.b(textSize);
-        adapter.a(textColor);
-        adapter.a(typeface);
-        adapter.d(context.getResources().getDimensionPixelSize(R.dimen.wheel_repeat_text_padding));
-        adapter.e(context.getResources().getDimensionPixelSize(R.dimen.wheel_repeat_text_padding));
+        ArrayWheelAdapter<String> adapter = new ArrayWheelAdapter<String>(this.context, repeatTypes);
+        adapter.setTextSize(textSize);
+        adapter.setTextColor(textColor);
+        adapter.setTypeface(typeface);
+        adapter.setTextPaddingTop(context.getResources().getDimensionPixelSize(R.dimen.wheel_repeat_text_padding));
+        adapter.setTextPaddingBottom(context.getResources().getDimensionPixelSize(R.dimen.wheel_repeat_text_padding));
 
 
         wheel.setViewAdapter(adapter);
         wheel.setWheelBackground(R.drawable.wheel_bg_holo);
         wheel.setWheelForeground(R.drawable.wheel_chinese_text_val_holo);
-        wheel.a(0, 0, 0);
+        wheel.setShadowColor(0, 0, 0);
         // set default selection
         wheel.setCurrentItem(0);
     }

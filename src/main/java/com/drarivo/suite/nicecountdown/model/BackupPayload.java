@@ -1,0 +1,39 @@
+package com.drarivo.suite.nicecountdown.model;
+
+/**
+ * Signature of one backup request, made by TokenFactory: the token, the Unix time it was made at
+ * and the user id (task) it was made for.
+ */
+public class BackupPayload {
+
+    private String token;
+    private long timestamp;
+    private int task;
+
+    public void setToken(String token) {
+        this.token = token;
+    }
+
+    public void setTimestamp(long timestamp) {
+        this.timestamp = timestamp;
+    }
+
+    public void setTask(int task) {
+        this.task = task;
+    }
+
+    public String getToken() {
+        return token;
+    }
+
+    public int getUid() {
+        return task;
+    }
+
+    /**
+     * The timestamp the token was made with, which the server needs to check it.
+     */
+    public long getSignature() {
+        return timestamp;
+    }
+}

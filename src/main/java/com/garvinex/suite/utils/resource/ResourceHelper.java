@@ -1,0 +1,32 @@
+package com.garvinex.suite.utils.resource;
+
+import android.content.Context;
+
+/**
+ * Looks up the app's resources by name.
+ */
+public class ResourceHelper {
+
+    private static ResourceHelper instance;
+
+    private final Context context;
+
+    private ResourceHelper(Context context) {
+        this.context = context;
+    }
+
+    public static synchronized ResourceHelper getInstance(Context context) {
+        Context appContext = context.getApplicationContext();
+        if (instance == null || instance.context != appContext) {
+            instance = new ResourceHelper(appContext);
+        }
+        return instance;
+    }
+
+    /**
+     * The id of the drawable called name, or 0 when there is none.
+     */
+    public int getDrawableId(String name) {
+        return context.getResources().getIdentifier(name, "drawable", context.getPackageName());
+    }
+}
