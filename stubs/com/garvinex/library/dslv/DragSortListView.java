@@ -15,7 +15,7 @@ import android.widget.ListView;
  * to this build): a ListView whose rows are reordered by a long press and a drag. While dragging, a
  * copy of the row follows the finger and the list scrolls near its edges; on release the drop
  * listener gets the row's old and new positions. Every fling is handed to the fling listener with
- * whether a drag is in progress.
+ * whether a drag is in progress; the list then takes that gesture as neither a tap nor a click.
  */
 public class DragSortListView extends ListView {
 
@@ -41,6 +41,7 @@ public class DragSortListView extends ListView {
     private int touchOffset;
     private int dragFrom;
     private int dragTo;
+    private boolean flung;
 
     public DragSortListView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -53,6 +54,7 @@ public class DragSortListView extends ListView {
 
             @Override
             public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
+                flung = true;
                 if (onFlingListener != null) {
                     onFlingListener.onFling(e1, e2, velocityX, velocityY, floatBitmap != null);
                 }
@@ -71,8 +73,17 @@ public class DragSortListView extends ListView {
 
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
+        flung = false;
         gestureDetector.onTouchEvent(ev);
         if (floatBitmap == null) {
+            if (flung) {
+                // The fling is the fling listener's: the list does not also take it as a tap.
+                MotionEvent cancel = MotionEvent.obtain(ev);
+                cancel.setAction(MotionEvent.ACTION_CANCEL);
+                boolean handled = super.dispatchTouchEvent(cancel);
+                cancel.recycle();
+                return handled;
+            }
             return super.dispatchTouchEvent(ev);
         }
         int y = (int) ev.getY();

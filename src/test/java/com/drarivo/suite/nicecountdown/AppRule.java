@@ -3,6 +3,7 @@ package com.drarivo.suite.nicecountdown;
 import android.net.Uri;
 
 import com.drarivo.ussuite.nicecountdown.R;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.umeng.onlineconfig.OnlineConfigAgent;
 
 import org.json.JSONObject;
@@ -55,6 +56,7 @@ public class AppRule extends ExternalResource {
         clear("com.garvinex.suite.utils.resource.ResourceHelper", "instance");
         clear("de.greenrobot.event.EventBus", "defaultInstance");
         OnlineConfigAgent.getInstance().setConfigParams(new JSONObject());
+        ImageLoader.getInstance().destroy();
     }
 
     private static void clear(String className, String fieldName) {
