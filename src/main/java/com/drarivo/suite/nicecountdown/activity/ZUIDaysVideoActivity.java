@@ -362,7 +362,7 @@ public class ZUIDaysVideoActivity extends BaseActivity implements
             InputStream is = null;
             try {
                 is = this.getAssets().open("video/guide.mp4");
-                boolean copied = false;
+                boolean copied = FileCopyUtils.copy(is, file);
                 if (copied) {
                     temPath = file.getAbsolutePath();
                 }
