@@ -1,6 +1,7 @@
 package com.drarivo.suite.nicecountdown;
 
 import android.net.Uri;
+import android.os.Looper;
 
 import com.drarivo.ussuite.nicecountdown.R;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -13,8 +14,11 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 import java.io.IOException;
 import java.lang.reflect.Field;
+import java.time.Duration;
 
 import stubserver.StubServer;
+
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Test rule. With a server it starts the stub server for the test on the port of the app's
@@ -57,6 +61,13 @@ public class AppRule extends ExternalResource {
         clear("de.greenrobot.event.EventBus", "defaultInstance");
         OnlineConfigAgent.getInstance().setConfigParams(new JSONObject());
         ImageLoader.getInstance().destroy();
+    }
+
+    /**
+     * Runs the main looper's tasks that fall due within the next millis of its clock.
+     */
+    public static void idle(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
     private static void clear(String className, String fieldName) {
