@@ -6,7 +6,7 @@ import org.json.JSONObject;
 
 /**
  * Stand-in for Umeng online config (not served to this build). It has no server: it keeps one set
- * of parameters, empty unless setConfigParams fills it, and hands it to the listener on update.
+ * of parameters, empty until something is put in it, and hands it to the listener on update.
  */
 public class OnlineConfigAgent {
 
@@ -16,10 +16,6 @@ public class OnlineConfigAgent {
 
     public static OnlineConfigAgent getInstance() {
         return instance;
-    }
-
-    public void setConfigParams(JSONObject params) {
-        this.params = params;
     }
 
     public void setOnlineConfigListener(UmengOnlineConfigureListener listener) {

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
@@ -12,6 +11,7 @@ import android.text.TextUtils;
 
 import com.drarivo.share.api.ShareCallbackAdapter;
 import com.drarivo.ussuite.nicecountdown.R;
+import com.garvinex.suite.utils.app.AppUtils;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
 import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
@@ -71,7 +71,7 @@ public class ShareManager {
      * The title line carries extra (e.g. the days left), the next line the summary and the link.
      */
     public void shareToQQ(Activity activity, String title, String summary, String targetUrl, String extra, String imagePath, ShareCallbackAdapter callback) {
-        if (!isInstalled(QQ_PACKAGE)) {
+        if (!AppUtils.isAppInstalled(context, QQ_PACKAGE)) {
             callback.onShareClientUnavailable();
             return;
         }
@@ -82,7 +82,7 @@ public class ShareManager {
      * The bitmap is written to a PNG before the callback, which may recycle it.
      */
     public void shareToWeibo(String text, Bitmap bitmap, ShareCallbackAdapter callback) {
-        if (!isInstalled(WEIBO_PACKAGE)) {
+        if (!AppUtils.isAppInstalled(context, WEIBO_PACKAGE)) {
             callback.onShareClientUnavailable();
             return;
         }
@@ -158,15 +158,6 @@ public class ShareManager {
         intent.putExtra(Intent.EXTRA_TEXT, text);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         return intent;
-    }
-
-    private boolean isInstalled(String packageName) {
-        try {
-            context.getPackageManager().getPackageInfo(packageName, 0);
-            return true;
-        } catch (PackageManager.NameNotFoundException e) {
-            return false;
-        }
     }
 
     /**

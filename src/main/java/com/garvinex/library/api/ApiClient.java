@@ -3,13 +3,12 @@ package com.garvinex.library.api;
 import android.content.Context;
 
 import com.drarivo.ussuite.nicecountdown.R;
+import com.garvinex.suite.utils.text.StringHelper;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.lang.reflect.Type;
 import java.nio.charset.StandardCharsets;
 
@@ -39,14 +38,7 @@ public class ApiClient {
         @Override
         public Object fromBody(TypedInput body, Type type) throws ConversionException {
             try {
-                InputStream in = body.in();
-                ByteArrayOutputStream out = new ByteArrayOutputStream();
-                byte[] buffer = new byte[4096];
-                for (int n; (n = in.read(buffer)) != -1; ) {
-                    out.write(buffer, 0, n);
-                }
-                in.close();
-                return new JSONObject(out.toString(MimeUtil.parseCharset(body.mimeType(), "UTF-8")));
+                return new JSONObject(StringHelper.readStream(body.in(), MimeUtil.parseCharset(body.mimeType(), "UTF-8")));
             } catch (IOException | JSONException e) {
                 throw new ConversionException(e);
             }

@@ -38,7 +38,6 @@ import com.garvinex.library.res.ResourceIds;
 import com.garvinex.library.ui.UpgradeDialog;
 import com.umeng.onlineconfig.OnlineConfigAgent;
 
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
@@ -59,10 +58,10 @@ import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import stubserver.StubServer;
 
+import static com.drarivo.suite.nicecountdown.AppRule.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -111,15 +110,6 @@ public class AdsTest {
     /** The latest version the update check gets. */
     private void update(String json) throws Exception {
         serve("update.json", "{'" + context.getPackageName() + "':" + json + "}");
-    }
-
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(done.getAsBoolean());
     }
 
     private ZUIDaysActivity home() {
@@ -278,14 +268,14 @@ public class AdsTest {
 
     @Test
     public void remoteSwitchTurnsTheGdtSplashAdOnAndOff() throws Exception {
-        OnlineConfigAgent.getInstance().setConfigParams(new JSONObject().put("is_show_splash_ad", true));
+        OnlineConfigAgent.getInstance().getConfigParamsJson(context).put("is_show_splash_ad", true);
         home();
         assertTrue(AdPrefs.isAdGdtSplash(context));
         started();
         SplashActivity gdt = Robolectric.buildActivity(SplashActivity.class).setup().get();
         assertEquals(View.GONE, gdt.findViewById(R.id.splash_common_ad_rl).getVisibility());
         last(ZUIDaysActivity.class);
-        OnlineConfigAgent.getInstance().setConfigParams(new JSONObject());
+        OnlineConfigAgent.getInstance().getConfigParamsJson(context).remove("is_show_splash_ad");
         home();
         assertFalse(AdPrefs.isAdGdtSplash(context));
     }

@@ -50,6 +50,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.TimeZone;
 
+import static com.drarivo.suite.nicecountdown.AppRule.waitFor;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -174,11 +175,7 @@ public class EventsTest {
         Notification card = shadowOf(service).getLastForegroundNotification();
         assertTrue(text(card, R.id.text_today).startsWith(DateUtils.todayMonthDay() + " 农历"));
         assertEquals(a.getString(R.string.default_holiday), text(card, R.id.text_holiday_countdown));
-        long end = System.currentTimeMillis() + 10000;
-        while (shadowOf(service).getLastForegroundNotification() == card && System.currentTimeMillis() < end) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        waitFor(() -> shadowOf(service).getLastForegroundNotification() != card);
         View view = apply(shadowOf(service).getLastForegroundNotification());
         view.findViewById(R.id.btn_to_add).performClick();
         Intent add = shadowOf(a).getNextStartedActivity();

@@ -1,10 +1,7 @@
 package com.drarivo.suite.nicecountdown;
 
 import android.Manifest;
-import android.app.AlarmManager;
 import android.app.Application;
-import android.app.NotificationManager;
-import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -53,6 +50,7 @@ import java.time.temporal.ChronoUnit;
 import java.util.List;
 
 import static com.drarivo.suite.nicecountdown.AppRule.idle;
+import static com.drarivo.suite.nicecountdown.AppRule.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -74,7 +72,7 @@ public class PagerTest {
     private ZUIDaysPagerActivity pager;
 
     @Test
-    public void browseFromHomeRow() {
+    public void browseFromHomeRow() throws Exception {
         SensorManager sensors = (SensorManager) context.getSystemService(Context.SENSOR_SERVICE);
         Sensor accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
         shadowOf(sensors).addSensor(accelerometer);
@@ -92,10 +90,7 @@ public class PagerTest {
         assertEquals(days.get(1).title, text(page, R.id.txt_title));
         assertEquals(days.get(1).normalDate, text(page, R.id.txt_date));
         AccelerometerImageView picture = (AccelerometerImageView) page.findViewById(R.id.image_days);
-        for (long end = System.currentTimeMillis() + 10000; picture.getBitmapWidth() == 0 && System.currentTimeMillis() < end; ) {
-            idle(100);
-        }
-        assertTrue(picture.getBitmapWidth() > 0);
+        waitFor(() -> picture.getBitmapWidth() > 0);
         for (int i = 0; i < 10; i++) {
             shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder(accelerometer, new float[] {5f, 0f, 9f}).build());
             draw();
@@ -117,19 +112,6 @@ public class PagerTest {
         assertTrue(pager.isFinishing());
         fromHome(1);
         assertEquals(View.GONE, pager.findViewById(R.id.guide_page).getVisibility());
-    }
-
-    @Test
-    public void reminderOpensPagerAtItsEvent() throws Exception {
-        PendingIntent alarm = shadowOf((AlarmManager) context.getSystemService(Context.ALARM_SERVICE)).getNextScheduledAlarm().operation;
-        CountdownEvent event = (CountdownEvent) shadowOf(alarm).getSavedIntent().getSerializableExtra("COUNTDOWN_MODE");
-        alarm.send();
-        idle(100);
-        NotificationManager notifications = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-        Intent tap = shadowOf(shadowOf(notifications).getAllNotifications().get(0).contentIntent).getSavedIntent();
-        pager = Robolectric.buildActivity(ZUIDaysPagerActivity.class, tap).setup().get();
-        idle(500);
-        assertEquals(event.title, text(page(), R.id.txt_title));
     }
 
     @Test

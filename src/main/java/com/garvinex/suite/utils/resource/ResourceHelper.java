@@ -16,9 +16,8 @@ public class ResourceHelper {
     }
 
     public static synchronized ResourceHelper getInstance(Context context) {
-        Context appContext = context.getApplicationContext();
-        if (instance == null || instance.context != appContext) {
-            instance = new ResourceHelper(appContext);
+        if (instance == null) {
+            instance = new ResourceHelper(context.getApplicationContext());
         }
         return instance;
     }

@@ -55,11 +55,11 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.FileOutputStream;
 import java.util.Calendar;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import kankan.wheel.widget.WheelView;
 
 import static com.drarivo.suite.nicecountdown.AppRule.idle;
+import static com.drarivo.suite.nicecountdown.AppRule.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -368,15 +368,6 @@ public class AddEventTest {
         return Robolectric.buildActivity(type, intent).setup().get();
     }
 
-
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 15000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-            Thread.sleep(50);
-            idle(10);
-        }
-        assertTrue(done.getAsBoolean());
-    }
 
     /** A tap on the screen outside the open panel closes it. */
     private static void tapOutside(AddEventActivity activity) {

@@ -22,12 +22,12 @@ import java.util.List;
 
 import stubserver.StubServer;
 
+import static com.drarivo.suite.nicecountdown.AppRule.waitFor;
 import static com.drarivo.suite.nicecountdown.activity.BackupTest.confirm;
 import static com.drarivo.suite.nicecountdown.activity.BackupTest.context;
 import static com.drarivo.suite.nicecountdown.activity.BackupTest.open;
 import static com.drarivo.suite.nicecountdown.activity.BackupTest.signIn;
 import static com.drarivo.suite.nicecountdown.activity.BackupTest.summary;
-import static com.drarivo.suite.nicecountdown.activity.BackupTest.waitFor;
 import static org.junit.Assert.assertEquals;
 
 /**

@@ -7,10 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.ConnectivityManager;
-import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.drarivo.share.AuthActivity;
@@ -27,7 +24,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -35,12 +31,11 @@ import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
+import static com.drarivo.suite.nicecountdown.AppRule.waitFor;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -209,40 +204,14 @@ public class BackupTest {
         return (T) Robolectric.buildActivity(type, intent).setup().get();
     }
 
-    /** Taps a sign-in button, types the account on the AuthActivity it starts, taps OK and hands its result back. */
+    /** Taps a sign-in button and answers the AuthActivity it starts with the account. */
     static Intent signIn(Activity screen, int button, String account) {
         screen.findViewById(button).performClick();
-        Intent intent = shadowOf(screen).getNextStartedActivityForResult().intent;
-        AuthActivity auth = Robolectric.buildActivity(AuthActivity.class, intent).setup().get();
-        ViewGroup form = (ViewGroup) ((ViewGroup) auth.findViewById(android.R.id.content)).getChildAt(0);
-        ((EditText) form.getChildAt(1)).setText(account);
-        form.getChildAt(2).performClick();
-        shadowOf(screen).receiveResult(intent, shadowOf(auth).getResultCode(), shadowOf(auth).getResultIntent());
-        return intent;
+        return AppRule.signIn(screen, account).intent;
     }
 
     static void confirm() {
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-    }
-
-    static void waitFor(BooleanSupplier done) throws InterruptedException {
-        waitFor(done, false);
-    }
-
-    /** Idles the main looper (or runs one task at a time) until done, for up to 10 s. */
-    static void waitFor(BooleanSupplier done, boolean stepwise) throws InterruptedException {
-        ShadowLooper looper = shadowOf(Looper.getMainLooper());
-        long end = System.currentTimeMillis() + 10000;
-        while (!done.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            if (!stepwise) {
-                looper.idleFor(Duration.ofMillis(100));
-            } else if (!looper.isIdle()) {
-                looper.runOneTask();
-                continue;
-            }
-            Thread.sleep(10);
-        }
     }
 
     static CountdownEvent event(String title, String imagePath) {

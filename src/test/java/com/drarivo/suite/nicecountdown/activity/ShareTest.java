@@ -11,10 +11,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.EditText;
 
-import com.drarivo.share.AuthActivity;
 import com.drarivo.share.manager.ShareManager;
 import com.drarivo.suite.nicecountdown.AppRule;
 import com.drarivo.suite.nicecountdown.config.AppConstants;
@@ -229,17 +226,7 @@ public class ShareTest {
 
     /** Answers the sign-in the caller started (request 123): Back when account is null, else OK. */
     private static void signIn(Activity caller, String account) {
-        assertEquals(123, shadowOf(caller).getNextStartedActivityForResult().requestCode);
-        Intent started = shadowOf(caller.getApplication()).getNextStartedActivity();
-        AuthActivity auth = Robolectric.buildActivity(AuthActivity.class, started).setup().get();
-        if (account == null) {
-            auth.onBackPressed();
-        } else {
-            ViewGroup form = (ViewGroup) ((ViewGroup) auth.findViewById(android.R.id.content)).getChildAt(0);
-            ((EditText) form.getChildAt(1)).setText(account);
-            form.getChildAt(2).performClick();
-        }
-        shadowOf(caller).receiveResult(started, shadowOf(auth).getResultCode(), shadowOf(auth).getResultIntent());
+        assertEquals(123, AppRule.signIn(caller, account).requestCode);
     }
 
     private void assertToast(int message) {
