@@ -1,6 +1,5 @@
 package com.drarivo.suite.nicecountdown.utils;
 
-import android.animation.ObjectAnimator;
 import android.view.View;
 
 /**
@@ -10,10 +9,10 @@ import android.view.View;
 public class PanelAnimUtils {
 
     public static void show(View v) {
-        ObjectAnimator.ofFloat(v, "alpha", 0f, 1f).setDuration(300).start();
+        ViewAnimUtils.fadeIn(v);
     }
 
     public static void hide(View v) {
-        ObjectAnimator.ofFloat(v, "alpha", 1f, 0f).setDuration(300).start();
+        ViewAnimUtils.fadeOut(v);
     }
 }
