@@ -94,11 +94,20 @@ public class EventsTest {
         assertEquals(day(first), DateUtils.refreshNextDate(event(0, 0, day(first))).notifyTime);
         // 2000-02-05 was 正月初一: a lunar yearly event comes back on the next 正月初一
         String festival = "";
-        for (int y = next.get(Calendar.YEAR) - 2; festival.compareTo(DateUtils.today()) <= 0; y++) {
+        int y = next.get(Calendar.YEAR) - 2;
+        for (; festival.compareTo(DateUtils.today()) <= 0; y++) {
             int[] d = LunarCalendar.lunarToSolar(y, 1, 1, false);
             festival = String.format("%d-%02d-%02d", d[0], d[1], d[2]);
         }
-        assertEquals(festival, DateUtils.refreshNextDate(event(1, 1, "2000-02-05")).notifyTime);
+        CountdownEvent lunar = DateUtils.refreshNextDate(event(1, 1, "2000-02-05"));
+        assertEquals(festival, lunar.notifyTime);
+        // its reminder moves it on to the 正月初一 after that
+        lunar.save();
+        new AlarmScheduler(a).scheduleEvent(lunar);
+        fire(lunar.title);
+        int[] d = LunarCalendar.lunarToSolar(y, 1, 1, false);
+        assertEquals(String.format("%d-%02d-%02d", d[0], d[1], d[2]), new Select().from(CountdownEvent.class)
+                .where("Id = ?", lunar.getId()).<CountdownEvent>executeSingle().notifyTime);
     }
 
     @Test

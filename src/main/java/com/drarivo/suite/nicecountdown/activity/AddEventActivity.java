@@ -170,6 +170,9 @@ public class AddEventActivity extends LockableActivity {
 
         loadBackgroundThumbs();
         fillEventData();
+        if (savedInstanceState != null) {
+            photoUri = savedInstanceState.getParcelable("PHOTO_URI");
+        }
     }
 
     @Override
@@ -410,6 +413,7 @@ public class AddEventActivity extends LockableActivity {
                                 .getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
                         cursor.moveToFirst();
                         picturePath = "file://" + cursor.getString(columnIndex);
+                        cursor.close();
                         loadBackground(picturePath, bgImage);
                         // A picked picture clears the selection mark on every bundled thumbnail.
                         for (int i = 0; i < bottomImageViews.length; i++)
@@ -432,8 +436,8 @@ public class AddEventActivity extends LockableActivity {
                             .setBackgroundColor(Color.parseColor(colorValue));
                     break;
                 case 3:
-                    // photoUri must be set before this request is started; otherwise this line
-                    // throws NullPointerException.
+                    // photoUri is set before this request is started, and kept over a
+                    // recreation.
                     picturePath = "file://" + photoUri.getPath();
                     loadBackground(picturePath, bgImage);
                     break;
@@ -607,6 +611,13 @@ public class AddEventActivity extends LockableActivity {
         // the foreground.
         setSensorEnabled(false);
         ActivityHelper.onActivityPaused(this);
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        // The camera's result may reach a new instance of this screen.
+        outState.putParcelable("PHOTO_URI", photoUri);
     }
 
     @Override

@@ -170,7 +170,9 @@ public class LivePictureActivity extends BaseActivity {
 
             @Override
             public void failure(RetrofitError error) {
-
+                // As with no network: the spinner goes and the footer shows the error text.
+                progressBar.setVisibility(View.GONE);
+                loadText.setText(R.string.text_msg_net_error);
             }
         });
     }

@@ -20,6 +20,9 @@ class PagerDownloadClickListener implements View.OnClickListener {
 
         //退出 编辑 下载 模式
         EventBus.getDefault().post(new DataChangedEvent());
+        // Disabled at the tap, as the share buttons are, so a second tap inside the 500 ms delay
+        // cannot start a second run.
+        pagerActivity.downloadButton.setClickable(false);
 
         // Fake progress starts 500 ms after the tap, and the save follows about 3 seconds later.
         new Handler().postDelayed(new PagerDownloadStartRunnable(this), 500);

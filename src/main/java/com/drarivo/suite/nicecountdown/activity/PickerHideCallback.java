@@ -11,7 +11,8 @@ class PickerHideCallback implements AddEventActivity.CollapseEndCallback {
 
     @Override
     public void onEnd() {
-        // Hides the items that PickerShowCallback animates in, once the collapse has finished.
+        // Ends the date panel's expand: hides the rows that PickerShowCallback faded away. The
+        // collapse's own end (AddEventHideListener) hides the date layout.
         activity.repeatItem.setVisibility(View.GONE);
         activity.colorItem.setVisibility(View.GONE);
     }

@@ -147,6 +147,8 @@ public class RecoverActivity extends BaseActivity {
                     // Local events are deleted before the backup is parsed, so the restore
                     // replaces local data instead of merging with it.
                     EventStore.deleteAllEvents();
+                    // A retry starts a new list; the rows of an earlier try are gone.
+                    backupItems.clear();
                     List<CountdownEvent> backupEvents = EventParser.parseEvents(getActivity(), json);
                     // Alarms are scheduled for every restored event, with or without an image.
                     saveBackupItems(backupEvents);
@@ -207,8 +209,8 @@ public class RecoverActivity extends BaseActivity {
                 // still runs with it.
                 String upToken = jsonObject.optString("qiniu_token");
                 AppLogger.error("upToken received");
+                setStatus(getString(R.string.update_data_ing), "60%");
                 updateData(upToken, data);
-                setStatus(getString(R.string.recover_complete), "60%");
             }
 
             @Override
@@ -231,11 +233,11 @@ public class RecoverActivity extends BaseActivity {
             @Override
             public void success(JSONObject json, Response response) {
                 setStatus(getString(R.string.update_data_complete), "95%");
-                try {
-                    // One try covers the whole loop, so a missing key or malformed entry ends it;
-                    // events already saved stay saved, and completion below is still reported.
-                    int length = backupItems.size();
-                    for (int i = 0; i < length; i++) {
+                // Each event has its own try, so a missing key or malformed entry leaves only
+                // that event without its image; completion below is still reported.
+                int length = backupItems.size();
+                for (int i = 0; i < length; i++) {
+                    try {
                         CountdownEvent mEvent = backupItems.get(i);
 
                         String result = json.getString(mEvent.qnKey);
@@ -243,9 +245,9 @@ public class RecoverActivity extends BaseActivity {
                         mEvent.imagePath = jsonObject.getString("url");
                         mEvent.expired = jsonObject.getInt("e");
                         mEvent.save();
+                    } catch (Exception e) {
+                        e.printStackTrace();
                     }
-                } catch (Exception e) {
-                    e.printStackTrace();
                 }
                 setStatus(getString(R.string.recover_complete), "100%");
                 de.greenrobot.event.EventBus.getDefault().post(new IntPair(2, 0));

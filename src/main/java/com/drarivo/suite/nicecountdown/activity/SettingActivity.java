@@ -454,7 +454,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
             intent.addCategory(Intent.CATEGORY_LAUNCHER);
             intent.setPackage(pi.packageName);
             List<ResolveInfo> apps = getActivity().getPackageManager().queryIntentActivities(intent, 0);
-            ResolveInfo ri = apps.iterator().next();
+            ResolveInfo ri = apps.isEmpty() ? null : apps.iterator().next();
             if (ri != null) {
                 String packageName = ri.activityInfo.packageName;
                 String className = ri.activityInfo.name;

@@ -330,8 +330,8 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
                         }
                     }
 
-                    // Any failure here (asset open, copy, interrupt) lands in the catch below, and
-                    // FIRST_INSTALL is then never sent.
+                    // Any failure here (asset open, interrupt) lands in the catch below, which
+                    // still sends FIRST_INSTALL; the guide copies the video again itself.
                     InputStream is = getAssets().open("video/guide.mp4");
                     FileCopyUtils.copy(is, guideVideoFile);
                     // The 1.5 s pause after copying keeps the splash on screen before the handler
@@ -345,6 +345,7 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                splashHandler.sendEmptyMessage(FIRST_INSTALL);
             }
         }
     }
@@ -356,6 +357,15 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
         // Loads the native library before any other lifecycle code runs. A missing library throws
         // UnsatisfiedLinkError here.
         System.loadLibrary("db");
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Every later launch makes the timer, also when no splash image schedules on it.
+        if (countdownTimer != null) {
+            countdownTimer.cancel();
+        }
     }
 
     @Override

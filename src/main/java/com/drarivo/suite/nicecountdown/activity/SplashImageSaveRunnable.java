@@ -27,8 +27,9 @@ class SplashImageSaveRunnable implements Runnable {
             dir.mkdir();
         }
         File file = new File(dir, "splash.jpg");
+        FileOutputStream fOut = null;
         try {
-            FileOutputStream fOut = new FileOutputStream(file);
+            fOut = new FileOutputStream(file);
             // JPEG at quality 100, overwriting any earlier splash.jpg in days_splash.
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fOut);
             fOut.flush();
@@ -37,6 +38,11 @@ class SplashImageSaveRunnable implements Runnable {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+            try {
+                fOut.close();
+            } catch (IOException closeError) {
+                closeError.printStackTrace();
+            }
         }
     }
 }

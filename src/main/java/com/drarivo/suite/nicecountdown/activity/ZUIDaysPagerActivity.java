@@ -206,6 +206,7 @@ public class ZUIDaysPagerActivity extends LockableSwipeActivity {
             ImageSaver.saveBitmap(path, shareImage, 100);
         } catch (IOException | OutOfMemoryError e) {
             e.printStackTrace();
+            path = "";
         }
 
 

@@ -181,15 +181,20 @@ public class ZUIDaysVideoActivity extends BaseActivity implements
                 // PNG is lossless, so the quality value of 100 is ignored.
                 bitmap.compress(Bitmap.CompressFormat.PNG, 100, baos);
                 FileOutputStream fout = new FileOutputStream(file);
-                fout.write(baos.toByteArray());
-                fout.flush();
-                fout.close();
+                try {
+                    fout.write(baos.toByteArray());
+                    fout.flush();
+                } finally {
+                    fout.close();
+                }
                 // Recycled only after its bytes have been written, since nothing else holds this
                 // bitmap.
                 bitmap.recycle();
             }
         } catch (IOException e) {
             e.printStackTrace();
+            // A partial file would count as written on the next call.
+            new File(imagePath).delete();
         }
         return imagePath;
     }

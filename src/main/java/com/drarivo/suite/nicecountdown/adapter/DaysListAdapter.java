@@ -93,7 +93,7 @@ public class DaysListAdapter extends BaseListAdapter<DayItem> {
             int duration = (dayItem.itemWidth + 50) * (1300 / getAvailableWidth());
             animateScaleIn(txtColor, duration);
             animateFadeIn(txtTitleOut, duration);
-            animateFadeIn(txtTitleOut, duration);
+            animateFadeIn(txtTitleIn, duration);
             dayItem.animated = true;
         }
 

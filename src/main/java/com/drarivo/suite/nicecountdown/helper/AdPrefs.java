@@ -63,7 +63,7 @@ public class AdPrefs {
     }
 
     public static void setDownloadAppTitleCode(int i, Context context) {
-        CountdownPrefs.getInstance(context).putInt("download_app_title", i);
+        CountdownPrefs.getInstance(context).putInt("download_app_title_code", i);
     }
 
     public static String getDownloadAppTitleValue(Context context) {

@@ -16,6 +16,7 @@ import com.drarivo.suite.nicecountdown.activity.ZUIDaysPagerActivity;
 import com.drarivo.suite.nicecountdown.helper.AlarmScheduler;
 import com.drarivo.suite.nicecountdown.model.CountdownEvent;
 import com.drarivo.suite.nicecountdown.utils.DateUtils;
+import com.drarivo.suite.nicecountdown.utils.LunarCalendar;
 import com.drarivo.suite.nicecountdown.utils.LunarDateUtils;
 
 import java.text.ParseException;
@@ -97,11 +98,17 @@ public class ZUIDaysNotifyReceiver extends BroadcastReceiver {
                         int month = target.get(Calendar.MONTH);
                         int day = target.get(Calendar.DAY_OF_MONTH);
                         // A Feb 29 target moves notifyTime four years, e.g. 2024-02-29 to
-                        // 2028-02-29. Any other date moves one year.
+                        // 2028-02-29. Any other solar date moves one year.
                         if (month == Calendar.FEBRUARY && day == 29) {
                             calendar.add(Calendar.YEAR, 4);
                         } else {
                             calendar.add(Calendar.YEAR, 1);
+                        }
+                        if (tempEntity.dateType != 0) {
+                            // A lunar event moves to its lunar month and day in the next lunar year.
+                            int[] lunar = LunarDateUtils.toLunarFields(tempEntity.normalDate);
+                            int[] next = LunarCalendar.lunarToSolar(LunarDateUtils.toLunarFields(tempEntity.notifyTime)[0] + 1, lunar[1], lunar[2], false);
+                            calendar.set(next[0], next[1] - 1, next[2]);
                         }
                         tempEntity.notifyTime = DateUtils.format2(new Date(calendar.getTimeInMillis()), "yyyy-MM-dd");
                         tempEntity.save();

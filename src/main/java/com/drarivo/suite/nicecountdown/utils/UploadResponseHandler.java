@@ -35,7 +35,7 @@ class UploadResponseHandler implements UpCompletionHandler {
                 e.printStackTrace();
             }
         } else {
-            if (callback != null) callback.onFailure(info.statusCode, info.error);
+            if (callback != null) callback.onFailure(info == null ? -1 : info.statusCode, info == null ? null : info.error);
         }
     }
 }

@@ -309,7 +309,8 @@ public class AddEventTest {
 
     @Test
     public void cancelledCameraOrGalleryLeavesThePicture() {
-        AddEventActivity add = Robolectric.buildActivity(AddEventActivity.class).setup().get();
+        ActivityController<AddEventActivity> screen = Robolectric.buildActivity(AddEventActivity.class).setup();
+        AddEventActivity add = screen.get();
         add.findViewById(R.id.select_from_own).performClick();
         add.takePhotoBySdBtn.performClick();
         IntentForResult gallery = shadowOf(add).getNextStartedActivityForResult();
@@ -320,6 +321,10 @@ public class AddEventTest {
         add.takePhotoByCameraBtn.performClick();
         shadowOf(add).receiveResult(shadowOf(add).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
         assertEquals("assets://pictures/edit_default.jpg", add.picturePath);
+        // the screen is made again while the camera is in front
+        add.takePhotoByCameraBtn.performClick();
+        Uri photo = add.photoUri;
+        assertEquals(photo, screen.recreate().get().photoUri);
     }
 
     /** The phone's media store: the DATA path of a picked picture, the scan of a camera file. */
