@@ -27,22 +27,19 @@ class SplashImageSaveRunnable implements Runnable {
             dir.mkdir();
         }
         File file = new File(dir, "splash.jpg");
-        FileOutputStream fOut = null;
         try {
-            fOut = new FileOutputStream(file);
-            // JPEG at quality 100, overwriting any earlier splash.jpg in days_splash.
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fOut);
-            fOut.flush();
-            fOut.close();
+            FileOutputStream fOut = new FileOutputStream(file);
+            try {
+                // JPEG at quality 100, overwriting any earlier splash.jpg in days_splash.
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fOut);
+                fOut.flush();
+            } finally {
+                fOut.close();
+            }
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
-            try {
-                fOut.close();
-            } catch (IOException closeError) {
-                closeError.printStackTrace();
-            }
         }
     }
 }
