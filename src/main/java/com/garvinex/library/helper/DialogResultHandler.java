@@ -1,6 +1,6 @@
 package com.garvinex.library.helper;
 
-import android.app.Application;
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
@@ -23,7 +23,7 @@ final class DialogResultHandler implements UpgradeHelper.UpdateResultCallback {
         if (status == 1) {
             Intent intent = new Intent(context, UpgradeDialog.class);
             // Starting an activity from a non-Activity context requires NEW_TASK.
-            if (context instanceof Application) {
+            if (!(context instanceof Activity)) {
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             }
             intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);

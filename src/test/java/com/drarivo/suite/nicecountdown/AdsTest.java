@@ -31,10 +31,12 @@ import com.drarivo.suite.nicecountdown.activity.WebViewActivity;
 import com.drarivo.suite.nicecountdown.activity.ZUIDaysActivity;
 import com.drarivo.suite.nicecountdown.helper.AdPrefs;
 import com.drarivo.suite.nicecountdown.helper.PasswordPrefs;
+import com.drarivo.suite.nicecountdown.sys.service.ZUIDaysService;
 import com.drarivo.suite.nicecountdown.utils.CountdownPrefs;
 import com.drarivo.ui.base.BaseActionBarActivity;
 import com.drarivo.ussuite.nicecountdown.R;
 import com.garvinex.library.res.ResourceIds;
+import com.garvinex.library.helper.UpgradeHelper;
 import com.garvinex.library.ui.UpgradeDialog;
 import com.umeng.onlineconfig.OnlineConfigAgent;
 
@@ -414,5 +416,14 @@ public class AdsTest {
         waitFor(() -> shadowOf(context).peekNextStartedActivity() != null);
         UpgradeDialog dialog = last(UpgradeDialog.class);
         assertEquals(context.getString(R.string.garvinex_upgrade_sdk_cancel_str), text(dialog, ResourceIds.IdRes.btn_cancel));
+        // asked from a service, the screen opens in a task of its own
+        ZUIDaysService service = Robolectric.buildService(ZUIDaysService.class).create().get();
+        UpgradeHelper.checkUpdate(service);
+        UpgradeHelper.checkUpdateWithDialog(service);
+        List<Intent> offers = new ArrayList<>();
+        waitFor(() -> offers.addAll(started()) && offers.size() == 2);
+        for (Intent offer : offers) {
+            assertTrue((offer.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
+        }
     }
 }

@@ -41,6 +41,7 @@ import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -115,6 +116,42 @@ public class PagerTest {
     }
 
     @Test
+    public void tiltKeepsEachPictureWithinItsOverflow() throws Exception {
+        SensorManager sensors = (SensorManager) context.getSystemService(Context.SENSOR_SERVICE);
+        Sensor accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
+        shadowOf(sensors).addSensor(accelerometer);
+        open(0);
+        AccelerometerImageView picture = (AccelerometerImageView) page().findViewById(R.id.image_days);
+        waitFor(() -> picture.getBitmapWidth() > 0);
+        int w = picture.getWidth();
+        int h = picture.getHeight();
+        // 60 px wider than the screen: the whole range lies in the zones that slow it to the edge
+        picture.setImageBitmap(Bitmap.createBitmap(w + 60, h, Bitmap.Config.RGB_565));
+        idle(400);
+        tilt(sensors, accelerometer);
+        assertNotEquals(0, picture.getScrollX());
+        // narrower than the screen: it stays centred
+        picture.setImageBitmap(Bitmap.createBitmap(w / 2, h, Bitmap.Config.RGB_565));
+        idle(400);
+        tilt(sensors, accelerometer);
+        assertEquals(0, picture.getScrollX());
+        picture.setImageBitmap(null);
+        idle(400);
+        assertEquals(0, picture.getBitmapWidth());
+        // a layout may give the picture a source
+        new AccelerometerImageView(context, Robolectric.buildAttributeSet()
+                .addAttribute(android.R.attr.src, "@drawable/love_thumb").build());
+    }
+
+    private void tilt(SensorManager sensors, Sensor accelerometer) {
+        for (int i = 0; i < 30; i++) {
+            shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder(accelerometer, new float[] {5f, 0f, 9f}).build());
+            draw();
+            idle(16);
+        }
+    }
+
+    @Test
     public void editModeByTap() {
         open(2);
         View container = page().findViewById(R.id.layout_container);
@@ -137,6 +174,13 @@ public class PagerTest {
 
         // A panel action leaves the mode through DataChangedEvent.
         tap();
+        // a press that a scrolling parent takes over ends in a cancel: no ripple stays drawn
+        long t = SystemClock.uptimeMillis();
+        View edit = pager.findViewById(R.id.action_edit);
+        edit.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        idle(500);
+        edit.dispatchTouchEvent(MotionEvent.obtain(t, t + 500, MotionEvent.ACTION_CANCEL, 10, 10, 0));
+        assertEquals(0f, (float) ReflectionHelpers.getField(edit, "radius"), 0f);
         pager.findViewById(R.id.action_edit).performClick();
         idle(1000);
         assertEquals(1f, page().findViewById(R.id.layout_container).getAlpha(), 0f);

@@ -305,6 +305,13 @@ public class AddEventTest {
         AddEventActivity edit = open(AddEventActivity.class, intent);
         assertEquals("2025年闰六月初一", text(edit, R.id.date_current));
         assertEquals(6, wheel(edit, R.id.wheel_month).getCurrentItem());
+        // 腊月 of 2025 (the thirteenth month there), then 2026, which has no leap month
+        edit.findViewById(R.id.date_current).performClick();
+        idle(500);
+        wheel(edit, R.id.wheel_month).setCurrentItem(12);
+        wheel(edit, R.id.wheel_year).setCurrentItem(2026 - 1901);
+        tapOutside(edit);
+        assertEquals("2026年腊月初一", text(edit, R.id.date_current));
     }
 
     @Test

@@ -62,12 +62,13 @@ public class AccelerometerImageView extends ImageView {
     public void setImageDrawable(Drawable drawable) {
         super.setImageDrawable(drawable);
         // Width stays 0 until the posted updater runs. While it is 0, applyScrollDelta never
-        // starts a fling.
+        // starts a fling. ImageView's constructor calls this for a src attribute, before the
+        // scroller exists.
         bitmapWidth = 0;
-        scroller.reset();
-        if (drawable instanceof BitmapDrawable) {
+        if (scroller != null) scroller.reset();
+        if (drawable instanceof BitmapDrawable && ((BitmapDrawable) drawable).getBitmap() != null) {
             // Posted so the size is computed with the view's height after layout. Non-bitmap
-            // drawables never get a width, so they never scroll.
+            // drawables and a cleared bitmap never get a width, so they never scroll.
             post(new DrawableSizeUpdater(AccelerometerImageView.this, drawable));
         }
         if (scrollListener != null) {
@@ -84,8 +85,9 @@ public class AccelerometerImageView extends ImageView {
         // Unlike setImageDrawable, this re-enables scrolling.
         setScrollingEnable(true);
 
-        // The size is measured 300 ms later instead of on the next frame.
-        postDelayed(new BitmapSizeUpdater(this, bitmap), 300);
+        // The size is measured 300 ms later instead of on the next frame. A null bitmap clears
+        // the image and gets no width.
+        if (bitmap != null) postDelayed(new BitmapSizeUpdater(this, bitmap), 300);
 
         if (scrollListener != null) {
             scrollListener.onImageChanged();
@@ -119,9 +121,9 @@ public class AccelerometerImageView extends ImageView {
             if (deltaX > 0 && getScrollX() == maxScrollX
                     || deltaX < 0 && getScrollX() == minScrollX)
                 return;
-            // Passes the old velocity. The scroller then replaces it with the updated friction
-            // outside the edge zones.
-            scroller.startFling(getScrollX(), 0, (int)scroller.getVelocityX(),
+            // Starts at the updated friction, so a fling that begins inside an edge zone has a
+            // speed to slow down from. Outside the zones the scroller uses the friction anyway.
+            scroller.startFling(getScrollX(), 0, scroller.getFriction(),
                     0, minScrollX, maxScrollX, 0, 0);
         }
     }

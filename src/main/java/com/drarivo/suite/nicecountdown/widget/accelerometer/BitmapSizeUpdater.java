@@ -19,7 +19,7 @@ class BitmapSizeUpdater implements Runnable {
         int dh = bitmap.getHeight();
         float ratio = (float) view.getHeight() / dh;
         view.bitmapWidth = (int) (ratio * bitmap.getWidth());
-        view.maxScrollX = (view.bitmapWidth - view.getWidth()) / 2 - 1;
+        view.maxScrollX = Math.max(0, (view.bitmapWidth - view.getWidth()) / 2 - 1);
         view.minScrollX = -view.maxScrollX;
     }
 }

@@ -21,8 +21,8 @@ class DrawableSizeUpdater implements Runnable {
         float ratio = (float) view.getHeight() / dh;
         view.bitmapWidth = (int) (ratio * ((BitmapDrawable)drawable).getBitmap().getWidth());
         // Half the overflow minus 1, e.g. (1000-800)/2-1 = 99. The range is -99..99 around the
-        // center.
-        view.maxScrollX = (view.bitmapWidth - view.getWidth()) / 2 - 1;
+        // center, and 0..0 for a bitmap no wider than the view.
+        view.maxScrollX = Math.max(0, (view.bitmapWidth - view.getWidth()) / 2 - 1);
         view.minScrollX = -view.maxScrollX;
     }
 }

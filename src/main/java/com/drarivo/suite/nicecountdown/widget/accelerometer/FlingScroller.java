@@ -167,7 +167,7 @@ public class FlingScroller {
         return true;
     }
 
-    public void startFling(int startX, int startY, int velocityX,
+    public void startFling(int startX, int startY, float velocityX,
             int velocityY, int minAx, int maxAx, int minBl, int maxBl) {
         finished = false;
         this.velocityX = velocityX;

@@ -155,9 +155,8 @@ public class RippleView extends Button {
             // make sure the current ripple covers the complete button
             float target = Math.max((float)Math.sqrt(touchX * touchX + touchY * touchY), maxRadius);
 
-            // Only the release animator's listener sets animating, so only a running release
-            // animation is cancelled here.
-            if (animating) {
+            // Cancels the press animation of a quick tap, or a running release animation.
+            if (animator != null) {
                 animator.cancel();
             }
             // The release runs whether or not hover is enabled, but only if the gesture never left
@@ -170,6 +169,10 @@ public class RippleView extends Button {
             if (!fallThrough) {
                 return true;
             }
+        } else if (event.getActionMasked() == MotionEvent.ACTION_CANCEL && animator != null) {
+            // A parent took the gesture: no release follows, so the ripple is cleared here.
+            animator.cancel();
+            setRadius(0);
         }
 
         return fallThrough;

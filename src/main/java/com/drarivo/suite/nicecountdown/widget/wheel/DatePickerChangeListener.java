@@ -27,12 +27,13 @@ class DatePickerChangeListener implements OnWheelChangedListener {
         int day = picker.dayWheel.getCurrentItem();
 
         // Year index 0 is 1901 and day index 0 is day 1. The month stays a 0-based index here;
-        // each branch maps it to a 1-based month.
+        // each branch maps it to a 1-based month. When the year wheel moved, the month wheel
+        // still lists the old year's months, so that year's leap month maps the index.
         int realYear = 1901 + year;
         int realMonth = month;
         int realDay = day + 1;
 
-        int leapMonth = LunarCalendar.getLeapMonth(realYear);
+        int leapMonth = LunarCalendar.getLeapMonth(wheel == picker.yearWheel ? 1901 + oldValue : realYear);
         boolean hasLeapMonth = leapMonth > 0;
         boolean isLeapMonth = false;
 
