@@ -92,11 +92,7 @@ public class PagerTest {
         assertEquals(days.get(1).normalDate, text(page, R.id.txt_date));
         AccelerometerImageView picture = (AccelerometerImageView) page.findViewById(R.id.image_days);
         waitFor(() -> picture.getBitmapWidth() > 0);
-        for (int i = 0; i < 10; i++) {
-            shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder(accelerometer, new float[] {5f, 0f, 9f}).build());
-            draw();
-            idle(16);
-        }
+        tilt(sensors, accelerometer);
         assertNotEquals(0, picture.getScrollX());
 
         VerticalViewPager diffs = (VerticalViewPager) page.findViewById(R.id.vertical_pager);
@@ -144,7 +140,7 @@ public class PagerTest {
     }
 
     private void tilt(SensorManager sensors, Sensor accelerometer) {
-        for (int i = 0; i < 30; i++) {
+        for (int i = 0; i < 10; i++) {
             shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder(accelerometer, new float[] {5f, 0f, 9f}).build());
             draw();
             idle(16);

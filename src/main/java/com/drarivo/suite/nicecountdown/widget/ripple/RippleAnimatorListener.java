@@ -3,7 +3,7 @@ package com.drarivo.suite.nicecountdown.widget.ripple;
 import android.animation.Animator;
 
 /**
- * Attached only to the release animation, and reports its progress through owner.animating.
+ * Attached only to the release animation, and clears the ripple when it ends.
  */
 class RippleAnimatorListener implements Animator.AnimatorListener {
 
@@ -14,19 +14,15 @@ class RippleAnimatorListener implements Animator.AnimatorListener {
     }
 
     @Override
-    public void onAnimationStart(Animator animator) {
-        owner.animating = true;
-    }
+    public void onAnimationStart(Animator animator) { }
 
     /**
-     * Animator.cancel() also calls onAnimationEnd, so a cancelled release still clears the ripple
-     * and resets the flag.
+     * Animator.cancel() also calls onAnimationEnd, so a cancelled release still clears the ripple.
      */
     @Override
     public void onAnimationEnd(Animator animator) {
         owner.setRadius(0);
         owner.setAlpha(1f);
-        owner.animating = false;
     }
 
     @Override

@@ -89,7 +89,6 @@ public class RippleView extends Button {
 
     private ObjectAnimator animator;
 
-    boolean animating = false;
     private boolean hoverEnabled = true;
     /**
      * The diagonal is the longest distance inside the view, so a circle of this radius around any
