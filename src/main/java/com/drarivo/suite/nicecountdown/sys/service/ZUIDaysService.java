@@ -13,7 +13,7 @@ import com.drarivo.suite.nicecountdown.manager.api.AdApi;
 import com.drarivo.suite.nicecountdown.model.CountdownEvent;
 import com.drarivo.suite.nicecountdown.model.EventDraft;
 import com.drarivo.suite.nicecountdown.receiver.DateChangReceiver;
-import com.drarivo.suite.nicecountdown.utils.DmUtil;
+import com.drarivo.suite.nicecountdown.utils.AppContextHolder;
 import com.drarivo.suite.nicecountdown.utils.NotificationPrefs;
 
 import org.json.JSONException;
@@ -49,8 +49,8 @@ public class ZUIDaysService extends Service {
 		// unregistered in onDestroy.
 		registerReceiver(dateChangeReceiver, new IntentFilter(Intent.ACTION_TIME_TICK));
 
-        if (!DmUtil.isInitialized()) {
-            DmUtil.init(getApplicationContext());
+        if (!AppContextHolder.isInitialized()) {
+            AppContextHolder.init(getApplicationContext());
         }
     }
 

@@ -5,7 +5,7 @@ import android.content.Context;
 /**
  * Keeps the application context for the process; the service sets it once when it starts.
  */
-public class DmUtil {
+public class AppContextHolder {
 
     private static Context appContext;
 
