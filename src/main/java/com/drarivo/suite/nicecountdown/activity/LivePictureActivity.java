@@ -22,7 +22,7 @@ import com.drarivo.suite.nicecountdown.manager.client.ApiClientFactory;
 import com.drarivo.suite.nicecountdown.manager.api.AdApi;
 import com.drarivo.suite.nicecountdown.model.Photo;
 import com.drarivo.suite.nicecountdown.model.parser.PhotoParser;
-import com.drarivo.suite.nicecountdown.utils.ViewUtils;
+import com.drarivo.suite.nicecountdown.utils.LoadMoreScrollListener;
 import com.drarivo.suite.nicecountdown.widget.gv.GridViewWithHeaderAndFooter;
 import com.drarivo.ussuite.nicecountdown.R;
 import com.garvinex.suite.utils.log.AppLogger;
@@ -66,7 +66,7 @@ public class LivePictureActivity extends BaseActivity {
      */
     int page = 1;
 
-    ViewUtils.AnimationCallback scrollCallback = new LivePictureLoadCallback(this);
+    LoadMoreScrollListener.Callback scrollCallback = new LivePictureLoadCallback(this);
 
 
     @Override
@@ -103,7 +103,7 @@ public class LivePictureActivity extends BaseActivity {
         adapter = new PictureAdapter(this, pictures);
         gridView.setAdapter(adapter);
 
-        ViewUtils adLoader = new ViewUtils(scrollCallback);
+        LoadMoreScrollListener adLoader = new LoadMoreScrollListener(scrollCallback);
         gridView.setOnScrollListener(adLoader);
 
         // With no network, no request is sent. The footer stays visible with the spinner hidden

@@ -2,9 +2,9 @@ package com.drarivo.suite.nicecountdown.activity;
 
 import android.view.View;
 
-import com.drarivo.suite.nicecountdown.utils.ViewUtils;
+import com.drarivo.suite.nicecountdown.utils.LoadMoreScrollListener;
 
-class LivePictureLoadCallback implements ViewUtils.AnimationCallback {
+class LivePictureLoadCallback implements LoadMoreScrollListener.Callback {
     final LivePictureActivity activity;
 
     LivePictureLoadCallback(LivePictureActivity activity) {

@@ -7,16 +7,16 @@ import android.widget.AbsListView;
  * footer) on screen, the callback hears onShown, once for each number of cells, so the next page
  * is asked for once.
  */
-public class ViewUtils implements AbsListView.OnScrollListener {
+public class LoadMoreScrollListener implements AbsListView.OnScrollListener {
 
-    public interface AnimationCallback {
+    public interface Callback {
         void onShown();
     }
 
-    private final AnimationCallback callback;
+    private final Callback callback;
     private int shownAtCount = -1;
 
-    public ViewUtils(AnimationCallback callback) {
+    public LoadMoreScrollListener(Callback callback) {
         this.callback = callback;
     }
 
