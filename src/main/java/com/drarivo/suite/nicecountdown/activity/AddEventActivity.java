@@ -261,7 +261,7 @@ public class AddEventActivity extends LockableActivity {
             loadBackground(picturePath, bgImage);
         } else {
             String[] colors = StringHelper
-                    .getStringArray2(R.array.array_color);
+                    .getStringArray(R.array.array_color);
             colorValue = colors[new Random().nextInt(colors.length)];
             dateString = datePicker.getNormalDateString();
             picturePath = "assets://pictures/edit_default.jpg";

@@ -36,7 +36,7 @@ public class EventColorSelectorActivity extends LockableActivity {
         setContentView(R.layout.activity_color_selector);
         btnBack = (ImageButton) findViewById(R.id.btn_back);
         listView = (ListView) findViewById(R.id.list_color);
-        List<String> colors = Arrays.asList(StringHelper.getStringArray2(R.array.array_color));
+        List<String> colors = Arrays.asList(StringHelper.getStringArray(R.array.array_color));
         adapter = new ColorSelectorAdapter(getContext(), colors);
         listView.setAdapter(adapter);
     }

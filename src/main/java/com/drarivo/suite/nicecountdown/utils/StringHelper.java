@@ -19,7 +19,7 @@ public class StringHelper {
         }
     }
 
-    public static String[] getStringArray2(int id) {
+    public static String[] getStringArray(int id) {
         // Reads resources through the application singleton, so the application must already be
         // created.
         return ZUIDaysApplication.getInstance().getResources().getStringArray(id);

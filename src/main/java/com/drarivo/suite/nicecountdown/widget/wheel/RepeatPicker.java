@@ -55,7 +55,7 @@ public class RepeatPicker extends LinearLayout {
 
         // Wheel indices follow this array's order, so getPickRepeat and setRepeatIndex work with
         // positions in it.
-        repeatTypes = StringHelper.getStringArray2(R.array.array_repeat_type);
+        repeatTypes = StringHelper.getStringArray(R.array.array_repeat_type);
 
         ArrayWheelAdapter<String> adapter = new ArrayWheelAdapter<String>(this.context, repeatTypes);
         adapter.setTextSize(textSize);
