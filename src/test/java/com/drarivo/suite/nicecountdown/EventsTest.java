@@ -151,7 +151,7 @@ public class EventsTest {
         CountdownEvent once = events.get(0);
         once.notifyTime = "";
         scheduler.scheduleEvent(once);
-        once.notifyTime = DateUtils.format2(new java.util.Date(System.currentTimeMillis() + DAY), "yyyy-MM-dd");
+        once.notifyTime = DateUtils.formatDate(new java.util.Date(System.currentTimeMillis() + DAY), "yyyy-MM-dd");
         scheduler.scheduleEvent(once);
         assertEquals(2, alarms.getScheduledAlarms().size());
     }
@@ -252,7 +252,7 @@ public class EventsTest {
     }
 
     private static String day(Calendar calendar) {
-        return DateUtils.format2(calendar.getTime(), "yyyy-MM-dd");
+        return DateUtils.formatDate(calendar.getTime(), "yyyy-MM-dd");
     }
 
     private static long gmt(String day) throws Exception {

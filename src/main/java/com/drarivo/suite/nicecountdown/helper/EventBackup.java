@@ -50,6 +50,6 @@ public class EventBackup {
     }
 
     private static String formatDate(Date date) {
-        return date != null ? DateUtils.format2(date, "yyyy-MM-dd") : "";
+        return date != null ? DateUtils.formatDate(date, "yyyy-MM-dd") : "";
     }
 }

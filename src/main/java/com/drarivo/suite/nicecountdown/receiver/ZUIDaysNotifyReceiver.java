@@ -110,7 +110,7 @@ public class ZUIDaysNotifyReceiver extends BroadcastReceiver {
                             int[] next = LunarCalendar.lunarToSolar(LunarDateUtils.toLunarFields(tempEntity.notifyTime)[0] + 1, lunar[1], lunar[2], false);
                             calendar.set(next[0], next[1] - 1, next[2]);
                         }
-                        tempEntity.notifyTime = DateUtils.format2(new Date(calendar.getTimeInMillis()), "yyyy-MM-dd");
+                        tempEntity.notifyTime = DateUtils.formatDate(new Date(calendar.getTimeInMillis()), "yyyy-MM-dd");
                         tempEntity.save();
 
                         // Scheduled from the saved row, so the alarm uses the new notifyTime.

@@ -59,11 +59,11 @@ public class DateUtils {
     }
 
     public static String today() {
-        return format2(new Date(), "yyyy-MM-dd");
+        return formatDate(new Date(), "yyyy-MM-dd");
     }
 
     public static String todayMonthDay() {
-        return format2(new Date(), "MM-dd");
+        return formatDate(new Date(), "MM-dd");
     }
 
     private static int currentYear() {
@@ -85,7 +85,7 @@ public class DateUtils {
         Date dateObj = parseDate(date, "yyyy-MM-dd");
         Date newDate = org.apache.commons.lang3.time.DateUtils.addYears(dateObj, currentYear() - yearOf(date));
 
-        return format2(newDate, "yyyy-MM-dd");
+        return formatDate(newDate, "yyyy-MM-dd");
     }
 
     /**
@@ -96,14 +96,14 @@ public class DateUtils {
         int currentYear = currentYear();
         int dateYear = yearOf(date);
         Date newDate = org.apache.commons.lang3.time.DateUtils.addYears(dateObj, currentYear + 1 - dateYear);
-        return format2(newDate, "yyyy-MM-dd");
+        return formatDate(newDate, "yyyy-MM-dd");
     }
 
     /**
      * A null date gives "". A pattern that fails falls back to yyyy-MM-dd, and null comes back
      * only if both fail.
      */
-    public static String format2(Date date, String formatString) {
+    public static String formatDate(Date date, String formatString) {
         String dateStr = null;
 
         try {
@@ -196,7 +196,7 @@ public class DateUtils {
                     }
                 }
 
-                event.notifyTime = DateUtils.format2(new Date(calendar.getTimeInMillis()), "yyyy-MM-dd");
+                event.notifyTime = DateUtils.formatDate(new Date(calendar.getTimeInMillis()), "yyyy-MM-dd");
             }
         } catch (ParseException e) {
             e.printStackTrace();
