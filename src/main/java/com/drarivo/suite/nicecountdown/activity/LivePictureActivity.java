@@ -92,7 +92,7 @@ public class LivePictureActivity extends BaseActivity {
         apiService = ApiClientFactory.getRestAdapter(this).create(AdApi.class);
 
         //先加载已经拥有的图片
-        List<Photo> recentEvents = EventStore.loadRecentEvents();
+        List<Photo> recentEvents = EventStore.loadPhotos();
         if (recentEvents != null) {
             pictures = recentEvents;
         }

@@ -126,7 +126,7 @@ public class EventStore {
         new Delete().from(CountdownEvent.class).execute();
     }
 
-    public static List<Photo> loadRecentEvents() {
+    public static List<Photo> loadPhotos() {
         return new Select().from(Photo.class)
                 .orderBy("Sort ASC")
                 .limit(30)
