@@ -2,13 +2,13 @@ package com.drarivo.suite.nicecountdown.model;
 
 /**
  * Signature of one backup request, made by TokenFactory: the token, the Unix time it was made at
- * and the user id (task) it was made for.
+ * and the user id it was made for.
  */
 public class BackupPayload {
 
     private String token;
     private long timestamp;
-    private int task;
+    private int uid;
 
     public void setToken(String token) {
         this.token = token;
@@ -18,8 +18,8 @@ public class BackupPayload {
         this.timestamp = timestamp;
     }
 
-    public void setTask(int task) {
-        this.task = task;
+    public void setUid(int uid) {
+        this.uid = uid;
     }
 
     public String getToken() {
@@ -27,7 +27,7 @@ public class BackupPayload {
     }
 
     public int getUid() {
-        return task;
+        return uid;
     }
 
     /**

@@ -8,32 +8,32 @@ import java.util.Calendar;
 public class TokenFactory {
 
     /**
-     * Token is the hash of timestamp, task and salt concatenated as text, e.g. timestamp 1000 and
-     * task 3 give "10003" followed by the salt. The payload carries the same timestamp.
+     * Token is the hash of timestamp, uid and salt concatenated as text, e.g. timestamp 1000 and
+     * uid 3 give "10003" followed by the salt. The payload carries the same timestamp.
      */
-    public static BackupPayload createToken(int task) {
+    public static BackupPayload createToken(int uid) {
         BackupPayload payload = new BackupPayload();
         long   timestamp = (int)(Calendar.getInstance().getTimeInMillis() / 1000);
-        String str       = "YOUR_TOKEN_SALT";
-        String token     = SuiteUtils.Hasher.hash("" + timestamp + task + str);
+        String salt      = "YOUR_TOKEN_SALT";
+        String token     = SuiteUtils.Hasher.hash("" + timestamp + uid + salt);
         payload.setToken(token);
         payload.setTimestamp(timestamp);
-        payload.setTask(task);
+        payload.setUid(uid);
         return payload;
     }
 
     /**
      * Same as createToken but with a different salt, so tokens from the two methods differ for the
-     * same timestamp and task.
+     * same timestamp and uid.
      */
-    public static BackupPayload createAltToken(int task) {
+    public static BackupPayload createAltToken(int uid) {
         BackupPayload payload = new BackupPayload();
         long   timestamp = (int)(Calendar.getInstance().getTimeInMillis() / 1000);
-        String str       = "YOUR_ALT_TOKEN_SALT";
-        String token     = SuiteUtils.Hasher.hash("" + timestamp + task + str);
+        String salt      = "YOUR_ALT_TOKEN_SALT";
+        String token     = SuiteUtils.Hasher.hash("" + timestamp + uid + salt);
         payload.setToken(token);
         payload.setTimestamp(timestamp);
-        payload.setTask(task);
+        payload.setUid(uid);
         return payload;
     }
 }
