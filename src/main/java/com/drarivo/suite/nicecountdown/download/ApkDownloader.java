@@ -61,7 +61,7 @@ public class ApkDownloader extends Downloader {
         // 下载完毕
         if (status == DownloadManager.STATUS_SUCCESSFUL) {
             Uri uriFile = Uri.fromFile(new File(localFilename));
-            Intent intent = new Intent(android.content.Intent.ACTION_VIEW);
+            Intent intent = new Intent(Intent.ACTION_VIEW);
             intent.setDataAndType(uriFile, "application/vnd.android.package-archive");
             // NEW_TASK is required because the stored context may not be an Activity.
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

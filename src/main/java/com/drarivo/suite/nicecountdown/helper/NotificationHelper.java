@@ -78,18 +78,17 @@ public class NotificationHelper {
 
         if (draft != null && draft.date != null) {
             // 与当前的时间的关系
-            String temp = DateUtils.formatRelativeDate(draft.date, 0, "dd");
-            if (temp.equals("00")) {
+            String days = DateUtils.formatRelativeDate(draft.date, 0, "dd");
+            if (days.equals("00")) {
                 contentText = appContext.getString(R.string.today_is) + draft.title;
             } else {
-                String day = temp;
-                contentText = appContext.getString(R.string.distance) + draft.title + appContext.getString(R.string.countdown) + day + appContext.getString(R.string.days);
+                contentText = appContext.getString(R.string.distance) + draft.title + appContext.getString(R.string.countdown) + days + appContext.getString(R.string.days);
             }
         } else {
             contentText = appContext.getString(R.string.default_holiday);
         }
 
-        remote.setTextViewText(R.id.text_holiday_countdown,contentText + "");
+        remote.setTextViewText(R.id.text_holiday_countdown,contentText);
 
         Class openClassQuick = ZUIDaysActivity.class;
         if (PasswordPrefs.isPasswordSet(appContext)) {
@@ -102,10 +101,10 @@ public class NotificationHelper {
 
         Notification notification = new Notification();
         notification.icon = R.drawable.icon_notification;
-        notification.tickerText = appContext.getString(com.drarivo.ussuite.nicecountdown.R.string.app_name);
+        notification.tickerText = appContext.getString(R.string.app_name);
         notification.when = System.currentTimeMillis();
         notification.contentView = remote;
-        notification.contentIntent = PendingIntent.getActivity(appContext, com.drarivo.ussuite.nicecountdown.R.string.app_name, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        notification.contentIntent = PendingIntent.getActivity(appContext, R.string.app_name, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         service.startForeground(1881028369, notification);
     }
 

@@ -47,8 +47,8 @@ public class ZUIDaysNotifyReceiver extends BroadcastReceiver {
 
                 Notification.Builder builder = new Notification.Builder(context);
                 builder.setLargeIcon(BitmapFactory.decodeResource(context.getResources(),
-                        com.drarivo.ussuite.nicecountdown.R.drawable.ic_launcher));
-                builder.setSmallIcon(com.drarivo.ussuite.nicecountdown.R.drawable.ic_launcher);
+                        R.drawable.ic_launcher));
+                builder.setSmallIcon(R.drawable.ic_launcher);
                 builder.setContentTitle(title);
                 builder.setContentText(text);
                 builder.setAutoCancel(true);
