@@ -75,8 +75,8 @@ public class ImageUploader {
      * seconds-since-epoch plus the local path.
      */
     private String buildRemoteKey(String localPath) {
-        String str =
-                SuiteUtils.Hasher.hash((long)((int)(Calendar.getInstance().getTimeInMillis() / 1000))
+        String hash =
+                SuiteUtils.Hasher.hash((int)(Calendar.getInstance().getTimeInMillis() / 1000)
                         + localPath);
         // If the file cannot be decoded, BitmapFactory leaves width and height at -1, and that
         // ends up in the key.
@@ -88,7 +88,7 @@ public class ImageUploader {
         // Calendar.MONTH is zero-based, so 1 is added to get January as 1.
         int month = calendar.get(Calendar.MONTH) + 1;
         int year = calendar.get(Calendar.YEAR);
-        return "" + year + "/" + month + "/" + day + "/" + str + "_" + width + "x"
+        return "" + year + "/" + month + "/" + day + "/" + hash + "_" + width + "x"
                 + height + ".jpg";
     }
 
