@@ -40,7 +40,7 @@ public class EventStore {
             firstEvent.color = context.getString(R.string.cd_color_1);
             firstEvent.notifyTime = firstEvent.normalDate;
             firstEvent = DateUtils.refreshNextDate(firstEvent);
-            firstEvent.sort = Long.valueOf(System.currentTimeMillis()).intValue();
+            firstEvent.sort = (int) System.currentTimeMillis();
             firstEvent.save();
             scheduler.scheduleEvent(firstEvent);
 
@@ -53,7 +53,7 @@ public class EventStore {
             secondEvent.color = context.getString(R.string.cd_color_2);
             secondEvent.notifyTime = secondEvent.normalDate;
             secondEvent = DateUtils.refreshNextDate(secondEvent);
-            secondEvent.sort = Long.valueOf(System.currentTimeMillis()).intValue();
+            secondEvent.sort = (int) System.currentTimeMillis();
             secondEvent.save();
             scheduler.scheduleEvent(secondEvent);
 
@@ -66,7 +66,7 @@ public class EventStore {
             thirdEvent.color = context.getString(R.string.cd_color_3);
             thirdEvent.notifyTime = thirdEvent.normalDate;
             thirdEvent = DateUtils.refreshNextDate(thirdEvent);
-            thirdEvent.sort = Long.valueOf(System.currentTimeMillis()).intValue();
+            thirdEvent.sort = (int) System.currentTimeMillis();
             thirdEvent.save();
             scheduler.scheduleEvent(thirdEvent);
 
@@ -79,7 +79,7 @@ public class EventStore {
             forthEvent.color = context.getString(R.string.cd_color_4);
             forthEvent.notifyTime = forthEvent.normalDate;
             forthEvent = DateUtils.refreshNextDate(forthEvent);
-            forthEvent.sort = Long.valueOf(System.currentTimeMillis()).intValue();
+            forthEvent.sort = (int) System.currentTimeMillis();
             forthEvent.save();
             scheduler.scheduleEvent(forthEvent);
 
@@ -92,7 +92,7 @@ public class EventStore {
             fifthEvent.color = context.getString(R.string.cd_color_5);
             fifthEvent.notifyTime = fifthEvent.normalDate;
             fifthEvent = DateUtils.refreshNextDate(fifthEvent);
-            fifthEvent.sort = Long.valueOf(System.currentTimeMillis()).intValue();
+            fifthEvent.sort = (int) System.currentTimeMillis();
             fifthEvent.save();
             scheduler.scheduleEvent(fifthEvent);
 
