@@ -64,8 +64,7 @@ public class LunarDateUtils {
     public static int[] toLunarFields(String normalDateSrt) {
         int[] solar = splitDate(normalDateSrt);
 
-        int[] result = LunarCalendar.solarToLunar(solar[0], solar[1], solar[2]);
-        return result;
+        return LunarCalendar.solarToLunar(solar[0], solar[1], solar[2]);
     }
 
     public static int[] splitDate(String normalDateSrt) {
