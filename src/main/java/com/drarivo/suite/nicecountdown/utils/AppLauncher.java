@@ -34,29 +34,29 @@ public class AppLauncher {
         switch (targetLink) {
             case "web":
                 MobclickAgent.onEvent(context, "ClickSplashToWeb");
-                Intent intent_web = new Intent();
-                intent_web.putExtra("link_url", AdPrefs.getAdSplashLink(context));
-                intent_web.setClass(context, WebViewActivity.class);
-                context.startActivity(intent_web);
+                Intent webIntent = new Intent();
+                webIntent.putExtra("link_url", AdPrefs.getAdSplashLink(context));
+                webIntent.setClass(context, WebViewActivity.class);
+                context.startActivity(webIntent);
 
                 break;
             // The main screen opens first, or the lock screen when a password is set. The ad's WX
             // id is then copied to the clipboard before the WX app opens, if it is installed.
             case "wechat":
                 MobclickAgent.onEvent(context, "ClickSplashAddToWx");
-                Class activityClass2;
+                Class wechatActivityClass;
                 if (PasswordPrefs.isPasswordSet(context)) {
-                    activityClass2 = LockActivity.class;
+                    wechatActivityClass = LockActivity.class;
                 } else {
-                    activityClass2 = ZUIDaysActivity.class;
+                    wechatActivityClass = ZUIDaysActivity.class;
                 }
 
-                Intent intent2 = new Intent(context,
-                        activityClass2);
+                Intent wechatIntent = new Intent(context,
+                        wechatActivityClass);
                 // A Class is Serializable, so it can travel as an intent extra.
-                intent2.putExtra("LOCK_FROM_ACTIVITY", SplashActivity.class);
+                wechatIntent.putExtra("LOCK_FROM_ACTIVITY", SplashActivity.class);
 
-                context.startActivity(intent2);
+                context.startActivity(wechatIntent);
 
                 IWXAPI api = WXAPIFactory.createWXAPI(context, context.getString(R.string.drarivo_sdk_share_weixin_appid), false);
                 api.registerApp(context.getString(R.string.drarivo_sdk_share_weixin_appid));
@@ -74,11 +74,11 @@ public class AppLauncher {
                     activityClass = ZUIDaysActivity.class;
                 }
 
-                Intent intent1 = new Intent(context,
+                Intent appIntent = new Intent(context,
                         activityClass);
-                intent1.putExtra("LOCK_FROM_ACTIVITY", SplashActivity.class);
+                appIntent.putExtra("LOCK_FROM_ACTIVITY", SplashActivity.class);
 
-                context.startActivity(intent1);
+                context.startActivity(appIntent);
 
                 // An installed package is launched, which ends this branch.
                 if (AppUtils.isAppInstalled(context, AdPrefs.getPackageName(context))) {
@@ -121,11 +121,11 @@ public class AppLauncher {
         intent.setData(Uri.parse("market://details?id=" + pkgName));
         // Maps the UMENG_CHANNEL metadata to a store package; an empty result skips the channel
         // attempts.
-        String packageNames = MarketUtils.getMarketPackage(AppUtils.getMetaData(context, "UMENG_CHANNEL"));
+        String marketPackage = MarketUtils.getMarketPackage(AppUtils.getMetaData(context, "UMENG_CHANNEL"));
 
-        if (!TextUtils.isEmpty(packageNames)) {
+        if (!TextUtils.isEmpty(marketPackage)) {
 
-            if ("com.amazon.venezia".equals(packageNames)) {
+            if ("com.amazon.venezia".equals(marketPackage)) {
                 intent.setData(Uri.parse("amzn://apps/android?p=" + pkgName));
                 intent.setPackage("com.amazon.venezia");
                 if (IntentUtils.isIntentAvailable(context, intent)) {
@@ -136,8 +136,8 @@ public class AppLauncher {
 
                 intent.setData(Uri.parse("market://details?id=" + pkgName));
             }
-            if (AppUtils.isAppInstalled(context, packageNames)) {
-                intent.setPackage(packageNames);
+            if (AppUtils.isAppInstalled(context, marketPackage)) {
+                intent.setPackage(marketPackage);
                 if (IntentUtils.isIntentAvailable(context, intent)) {
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     context.startActivity(intent);
