@@ -31,12 +31,12 @@ public class DateUtils {
                 break;
             case 1:
                 if (compareDates(dateStr, today) == -1) {
-                    String lastYear = lastYearDate(dateStr);
+                    String thisYear = thisYearDate(dateStr);
 
                     // A past anniversary that falls today is not after today, so it moves to next
                     // year.
-                    if (compareDates(lastYear, today) == 1) {
-                        result = daysUntil(today, lastYear, symbol);
+                    if (compareDates(thisYear, today) == 1) {
+                        result = daysUntil(today, thisYear, symbol);
                     } else {
                         String nextYear = nextYearDate(dateStr);
                         result = daysUntil(today, nextYear, symbol);
@@ -81,7 +81,7 @@ public class DateUtils {
      * Moves the date into the current year, e.g. 2019-05-10 in 2024 gives 2024-05-10. Feb 29
      * becomes Feb 28 in a non-leap year.
      */
-    public static String lastYearDate(String date) {
+    public static String thisYearDate(String date) {
         Date dateObj = parseDate(date, "yyyy-MM-dd");
         Date newDate = org.apache.commons.lang3.time.DateUtils.addYears(dateObj, currentYear() - yearOf(date));
 
