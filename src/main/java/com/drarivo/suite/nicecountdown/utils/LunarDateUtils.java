@@ -37,28 +37,28 @@ public class LunarDateUtils {
         int[] lunarDate = toLunarFields(normalDateStr);
         int year = Calendar.getInstance().get(Calendar.YEAR);
         lunarDate[0] = year - 1;
-        int[] nextOccurrence = LunarCalendar.lunarToSolar(lunarDate[0], lunarDate[1], lunarDate[2], false);
+        int[] solarDate = LunarCalendar.lunarToSolar(lunarDate[0], lunarDate[1], lunarDate[2], false);
 
         // Parts are joined without zero padding, e.g. 2024-2-10.
-        return nextOccurrence[0] + "-" + nextOccurrence[1] + "-" + nextOccurrence[2];
+        return solarDate[0] + "-" + solarDate[1] + "-" + solarDate[2];
     }
 
     public static String lunarThisYear(String normalDateStr) {
         int[] lunarDate = toLunarFields(normalDateStr);
         int year = Calendar.getInstance().get(Calendar.YEAR);
         lunarDate[0] = year;
-        int[] nextOccurrence = LunarCalendar.lunarToSolar(lunarDate[0], lunarDate[1], lunarDate[2], false);
+        int[] solarDate = LunarCalendar.lunarToSolar(lunarDate[0], lunarDate[1], lunarDate[2], false);
 
-        return nextOccurrence[0] + "-" + nextOccurrence[1] + "-" + nextOccurrence[2];
+        return solarDate[0] + "-" + solarDate[1] + "-" + solarDate[2];
      }
 
     public static String lunarNextYear(String normalDateStr) {
         int[] lunarDate = toLunarFields(normalDateStr);
         int year = Calendar.getInstance().get(Calendar.YEAR);
         lunarDate[0] = year + 1;
-        int[] nextOccurrence = LunarCalendar.lunarToSolar(lunarDate[0], lunarDate[1], lunarDate[2], false);
+        int[] solarDate = LunarCalendar.lunarToSolar(lunarDate[0], lunarDate[1], lunarDate[2], false);
 
-        return nextOccurrence[0] + "-" + nextOccurrence[1] + "-" + nextOccurrence[2];
+        return solarDate[0] + "-" + solarDate[1] + "-" + solarDate[2];
     }
 
     public static int[] toLunarFields(String normalDateSrt) {
