@@ -68,26 +68,26 @@ public class ZUIDaysNotifyReceiver extends BroadcastReceiver {
 
                 if (entity.repeatType == 1) {   // 每年提醒
                     try {
-                        CountdownEvent tempEntity = new Select()
+                        CountdownEvent storedEvent = new Select()
                                 .from(CountdownEvent.class)
                                 .where("CountId = ?", entity.countId)
                                 .executeSingle();
                         // A deleted row gives null here; the outer catch absorbs it and no next
                         // alarm is set.
-                        AppLogger.log("ZUIDaysNotifyReceiver", "entity countId " + tempEntity.countId);
+                        AppLogger.log("ZUIDaysNotifyReceiver", "entity countId " + storedEvent.countId);
 
                         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
-                        AppLogger.log("ZUIDaysNotifyReceiver", "entity before notify time " + tempEntity.notifyTime);
+                        AppLogger.log("ZUIDaysNotifyReceiver", "entity before notify time " + storedEvent.notifyTime);
                         // A ParseException skips the rollover, but the notification is already
                         // shown.
-                        Date notifyTime = sdf.parse(tempEntity.notifyTime);
+                        Date notifyTime = sdf.parse(storedEvent.notifyTime);
                         Date date = null;
-                        if (tempEntity.dateType == 0) {
-                            date = sdf.parse(tempEntity.normalDate);
+                        if (storedEvent.dateType == 0) {
+                            date = sdf.parse(storedEvent.normalDate);
                         } else {
                             // Lunar dates use the Gregorian date of the next lunar occurrence, so
                             // the leap-day check looks at that date.
-                            String dateStr = LunarDateUtils.nextOccurrence(tempEntity.normalDate);
+                            String dateStr = LunarDateUtils.nextOccurrence(storedEvent.normalDate);
                             date = sdf.parse(dateStr);
                         }
                         Calendar calendar = Calendar.getInstance();
@@ -104,17 +104,17 @@ public class ZUIDaysNotifyReceiver extends BroadcastReceiver {
                         } else {
                             calendar.add(Calendar.YEAR, 1);
                         }
-                        if (tempEntity.dateType != 0) {
+                        if (storedEvent.dateType != 0) {
                             // A lunar event moves to its lunar month and day in the next lunar year.
-                            int[] lunar = LunarDateUtils.toLunarFields(tempEntity.normalDate);
-                            int[] next = LunarCalendar.lunarToSolar(LunarDateUtils.toLunarFields(tempEntity.notifyTime)[0] + 1, lunar[1], lunar[2], false);
+                            int[] lunar = LunarDateUtils.toLunarFields(storedEvent.normalDate);
+                            int[] next = LunarCalendar.lunarToSolar(LunarDateUtils.toLunarFields(storedEvent.notifyTime)[0] + 1, lunar[1], lunar[2], false);
                             calendar.set(next[0], next[1] - 1, next[2]);
                         }
-                        tempEntity.notifyTime = DateUtils.formatDate(new Date(calendar.getTimeInMillis()), "yyyy-MM-dd");
-                        tempEntity.save();
+                        storedEvent.notifyTime = DateUtils.formatDate(new Date(calendar.getTimeInMillis()), "yyyy-MM-dd");
+                        storedEvent.save();
 
                         // Scheduled from the saved row, so the alarm uses the new notifyTime.
-                        new AlarmScheduler(context).scheduleEvent(tempEntity);
+                        new AlarmScheduler(context).scheduleEvent(storedEvent);
                     }
                     catch (ParseException e) {
 
