@@ -610,7 +610,7 @@ public class AddEventActivity extends LockableActivity {
         // Paired with onResume, so the accelerometer is listened to only while this screen is in
         // the foreground.
         setSensorEnabled(false);
-        ActivityHelper.onActivityPaused(this);
+        ActivityHelper.hideSoftInput(this);
     }
 
     @Override

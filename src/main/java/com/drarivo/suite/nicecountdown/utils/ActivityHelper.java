@@ -21,7 +21,7 @@ public class ActivityHelper {
      * Closes the keyboard when the screen goes to the background, so it does not stay open over
      * the next one.
      */
-    public static void onActivityPaused(Activity activity) {
+    public static void hideSoftInput(Activity activity) {
         InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
         imm.hideSoftInputFromWindow(activity.getWindow().getDecorView().getWindowToken(), 0);
     }
