@@ -4,6 +4,7 @@ import android.app.DownloadManager;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Environment;
 
 import com.garvinex.suite.utils.codec.StringEncoder;
 
@@ -16,7 +17,7 @@ import java.io.File;
 public class ApkDownloader extends Downloader {
 
     private static ApkDownloader instance = null;
-    private String directory = "Download";
+    private String directory = Environment.DIRECTORY_DOWNLOADS;
 
     private ApkDownloader(Context context) {
         super(context);

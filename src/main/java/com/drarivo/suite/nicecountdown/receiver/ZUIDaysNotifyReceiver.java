@@ -8,6 +8,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
+import android.os.Build;
 
 import com.activeandroid.query.Select;
 import com.drarivo.ussuite.nicecountdown.R;
@@ -29,7 +30,7 @@ import java.util.Date;
  * stored notify date on and schedules the next alarm.
  */
 public class ZUIDaysNotifyReceiver extends BroadcastReceiver {
-    @TargetApi(16)
+    @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
 	@Override
 	public void onReceive(final Context context, Intent intent) {
         try {
