@@ -54,9 +54,9 @@ public class RippleView extends Button {
 
         {
             TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.RippleView);
-            color = a.getColor(10, color);
-            alpha = a.getFloat(11, alpha);
-            hoverEnabled = a.getBoolean(12, hoverEnabled);
+            color = a.getColor(R.styleable.RippleView_rippleColor, color);
+            alpha = a.getFloat(R.styleable.RippleView_alphaFactor, alpha);
+            hoverEnabled = a.getBoolean(R.styleable.RippleView_hover, hoverEnabled);
 
             a.recycle();
         }
