@@ -69,7 +69,7 @@ public class AccelerometerImageView extends ImageView {
         if (drawable instanceof BitmapDrawable && ((BitmapDrawable) drawable).getBitmap() != null) {
             // Posted so the size is computed with the view's height after layout. Non-bitmap
             // drawables and a cleared bitmap never get a width, so they never scroll.
-            post(new DrawableSizeUpdater(AccelerometerImageView.this, drawable));
+            post(new DrawableSizeUpdater(this, drawable));
         }
         if (scrollListener != null) {
             scrollListener.onImageChanged();
@@ -115,8 +115,8 @@ public class AccelerometerImageView extends ImageView {
 
         // A new fling starts only if the current velocity is zero or opposes the delta, or if the
         // last fling has finished.
-        boolean b = scroller.getVelocityX() * deltaX <= 0;
-        if ((b || scroller.isFinished()) && bitmapWidth > 0) {
+        boolean notMovingWithDelta = scroller.getVelocityX() * deltaX <= 0;
+        if ((notMovingWithDelta || scroller.isFinished()) && bitmapWidth > 0) {
             // Already at the edge in the delta's direction, so no fling is started.
             if (deltaX > 0 && getScrollX() == maxScrollX
                     || deltaX < 0 && getScrollX() == minScrollX)
