@@ -168,15 +168,15 @@ public class FlingScroller {
     }
 
     public void startFling(int startX, int startY, float velocityX,
-            int velocityY, int minAx, int maxAx, int minBl, int maxBl) {
+            int velocityY, int minX, int maxX, int minY, int maxY) {
         finished = false;
         this.velocityX = velocityX;
         this.velocityY = velocityY;
         lastTime = AnimationUtils.currentAnimationTimeMillis();
-        this.minBound = minAx;
-        this.maxBound = maxAx;
-        this.lowerTarget = minBl;
-        this.upperTarget = maxBl;
+        this.minBound = minX;
+        this.maxBound = maxX;
+        this.lowerTarget = minY;
+        this.upperTarget = maxY;
         // The target edge is chosen from the sign of friction, not from the velocity passed in.
         finalX = friction > 0 ? maxBound : minBound;
         finalY = friction > 0 ? upperTarget : lowerTarget;
