@@ -248,9 +248,9 @@ public class DatePickerView extends LinearLayout {
         int typeSelected = typeWheel.getCurrentItem();
         int yearSelected = yearWheel.getCurrentItem();
         int monthSelected = monthWheel.getCurrentItem();
-        int DaySelected = dayWheel.getCurrentItem();
+        int daySelected = dayWheel.getCurrentItem();
         int year = yearSelected + 1901;
-        int day = DaySelected + 1;
+        int day = daySelected + 1;
 
         int leapOfMonth = LunarCalendar.getLeapMonth(year);
         boolean hasLeap = leapOfMonth > 0;
