@@ -95,8 +95,8 @@ public class DatePickerView extends LinearLayout {
         } else {
             // solarToLunar returns year, month, day and a leap flag, in the order updateLunar
             // takes them.
-            int monthDay[] = LunarCalendar.solarToLunar(year,month,day);
-            updateLunar(monthDay[0], monthDay[1], monthDay[2], monthDay[3]);
+            int lunarValues[] = LunarCalendar.solarToLunar(year,month,day);
+            updateLunar(lunarValues[0], lunarValues[1], lunarValues[2], lunarValues[3]);
         }
     }
 
@@ -116,8 +116,8 @@ public class DatePickerView extends LinearLayout {
             updateSolar(year,month,day);
         } else {
             typeWheel.setCurrentItem(1);
-            int monthDay[] = LunarCalendar.solarToLunar(year,month,day);
-            updateLunar(monthDay[0], monthDay[1], monthDay[2], monthDay[3]);
+            int lunarValues[] = LunarCalendar.solarToLunar(year,month,day);
+            updateLunar(lunarValues[0], lunarValues[1], lunarValues[2], lunarValues[3]);
         }
     }
 
