@@ -80,8 +80,7 @@ public class RepeatPicker extends LinearLayout {
     public String getPickRepeatText() {
         int selected = wheel.getCurrentItem();
         // Assumes the wheel's current item is a valid index into repeatTypes.
-        String repeat = repeatTypes[selected];
-        return repeat;
+        return repeatTypes[selected];
     }
     
     /**
@@ -98,8 +97,7 @@ public class RepeatPicker extends LinearLayout {
     }
     
     public int getPickRepeat() {
-        int selected = wheel.getCurrentItem();
-        return selected;
+        return wheel.getCurrentItem();
     }
 
 }
