@@ -3,21 +3,21 @@ package com.drarivo.suite.nicecountdown.widget.vvp;
 import java.util.Comparator;
 
 /**
- * Orders ItemInfo by ascending position. Any other element type fails the cast with
- * ClassCastException.
+ * Orders ItemInfo by ascending position. Through a raw Comparator, any other element type fails
+ * with ClassCastException.
  */
-final class ItemInfoComparator implements Comparator
+final class ItemInfoComparator implements Comparator<VerticalViewPager.ItemInfo>
 {
 	
 	@Override
-	public int compare(Object object, Object object1)
+	public int compare(VerticalViewPager.ItemInfo lhs, VerticalViewPager.ItemInfo rhs)
 	{
-		return compareByPosition((VerticalViewPager.ItemInfo)object, (VerticalViewPager.ItemInfo)object1);
+		return compareByPosition(lhs, rhs);
 	}
 	
-	public int compareByPosition(VerticalViewPager.ItemInfo iteminfo, VerticalViewPager.ItemInfo iteminfo1)
+	public int compareByPosition(VerticalViewPager.ItemInfo lhs, VerticalViewPager.ItemInfo rhs)
 	{
-		return iteminfo.position - iteminfo1.position;
+		return lhs.position - rhs.position;
 	}
 	
 }
