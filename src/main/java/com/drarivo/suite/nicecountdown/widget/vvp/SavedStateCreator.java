@@ -8,19 +8,19 @@ import android.support.v4.os.ParcelableCompatCreatorCallbacks;
  * SavedState constructor.
  */
 final class SavedStateCreator
-  implements ParcelableCompatCreatorCallbacks
+  implements ParcelableCompatCreatorCallbacks<VerticalViewPager.SavedState>
 {
-  public Object createFromParcel(Parcel parcel, ClassLoader classloader)
+  public VerticalViewPager.SavedState createFromParcel(Parcel parcel, ClassLoader classloader)
   {
     return createSavedState(parcel, classloader);
   }
   
   /**
-   * Returns an array of i nulls, as Parcelable creators require.
+   * Returns an array of size nulls, as Parcelable creators require.
    */
-  public Object[] newArray(int i)
+  public VerticalViewPager.SavedState[] newArray(int size)
   {
-    return newSavedStateArray(i);
+    return newSavedStateArray(size);
   }
   
   public VerticalViewPager.SavedState createSavedState(Parcel parcel, ClassLoader classloader)
@@ -28,8 +28,8 @@ final class SavedStateCreator
     return new VerticalViewPager.SavedState(parcel, classloader);
   }
   
-  public VerticalViewPager.SavedState[] newSavedStateArray(int i)
+  public VerticalViewPager.SavedState[] newSavedStateArray(int size)
   {
-    return new VerticalViewPager.SavedState[i];
+    return new VerticalViewPager.SavedState[size];
   }
 }
