@@ -20,7 +20,7 @@ public abstract class BasePageTransformer implements ViewPager.PageTransformer {
         return false;
     }
 
-    protected boolean isFadeEnabled() {
+    protected boolean hideOffscreenPages() {
         return true;
     }
 
@@ -38,7 +38,7 @@ public abstract class BasePageTransformer implements ViewPager.PageTransformer {
         // every page stays stacked in place.
         view.setTranslationX(isPagingEnabled() ? 0f : -view.getWidth() * position);
         // hide pages that are completely off screen
-        if(isFadeEnabled()) {
+        if(hideOffscreenPages()) {
             view.setAlpha( position <= -1.0f || position >= 1.0f ? 0.0f : 1.0f);
         } else {
             view.setAlpha(1.0f);
