@@ -4,8 +4,8 @@ import android.content.Context;
 import android.util.AttributeSet;
 
 /**
- * The picture grid, with a footer row under its cells: the served GridViewWithHeaderAndFooter
- * library under the app's own name.
+ * The picture grid, with a footer row under its cells: the cube GridViewWithHeaderAndFooter
+ * library's view in the app's own package.
  */
 public class GridViewWithHeaderAndFooter extends in.srain.cube.views.GridViewWithHeaderAndFooter {
 
