@@ -34,12 +34,12 @@ public class UpgradeHelper {
     }
 
     /**
-     * Queries by the caller's own package name. The response goes to ZMUpgradeHelper$4 together
+     * Queries by the caller's own package name. The response goes to UpdateCheckCallback together
      * with nextAction and resultCallback.
      */
     public static void requestUpdate(final Context context,
                                        boolean nextAction, final UpdateResultCallback resultCallback) {
-        ApiClient.getRestAdapter(context).create(UpdateApi.class).checkUpdate(context.getPackageName(), new ZMUpgradeHelper$4(
+        ApiClient.getRestAdapter(context).create(UpdateApi.class).checkUpdate(context.getPackageName(), new UpdateCheckCallback(
                 context, nextAction, resultCallback));
     }
 

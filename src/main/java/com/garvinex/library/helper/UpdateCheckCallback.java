@@ -17,12 +17,12 @@ import retrofit.client.Response;
  * anything else 0 (up to date). The reply is read the same way whatever nextAction is; the
  * result callback decides what follows.
  */
-class ZMUpgradeHelper$4 implements Callback<JSONObject> {
+class UpdateCheckCallback implements Callback<JSONObject> {
 
     final Context context;
     final UpgradeHelper.UpdateResultCallback resultCallback;
 
-    ZMUpgradeHelper$4(Context context, boolean nextAction, UpgradeHelper.UpdateResultCallback resultCallback) {
+    UpdateCheckCallback(Context context, boolean nextAction, UpgradeHelper.UpdateResultCallback resultCallback) {
         this.context = context;
         this.resultCallback = resultCallback;
     }
