@@ -12,7 +12,6 @@ import android.util.TypedValue;
 import android.view.View;
 import android.view.animation.OvershootInterpolator;
 
-import java.lang.reflect.Array;
 import java.util.ArrayList;
 
 /**
@@ -43,7 +42,7 @@ public class LockNumberIndicator extends View {
          * One shared 1x4 set for the whole process. Color, radii and animator live on these
          * instances, so every LockNumberIndicator view shares them.
          */
-        static Indicator[][] instances = (Indicator[][]) Array.newInstance(Indicator.class, 1, 4);
+        static Indicator[][] instances = new Indicator[1][4];
         Animator animator;
         float activeRadius;
         int color;
@@ -107,8 +106,8 @@ public class LockNumberIndicator extends View {
         super(context, attributeSet);
         this.indicators = new ArrayList<>(4);
         this.paint = new Paint();
-        this.filled = (boolean[][]) Array.newInstance(Boolean.TYPE, 1, 4);
-        this.pending = (boolean[][]) Array.newInstance(Boolean.TYPE, 1, 4);
+        this.filled = new boolean[1][4];
+        this.pending = new boolean[1][4];
         DisplayMetrics displayMetrics = getResources().getDisplayMetrics();
         // Unit 1 is COMPLEX_UNIT_DIP, giving a 27dp spacing and 4dp and 9dp radii.
         this.spacing = (int) TypedValue.applyDimension(1, 27.0f, displayMetrics);
