@@ -109,10 +109,9 @@ public class LockNumberIndicator extends View {
         this.filled = new boolean[1][4];
         this.pending = new boolean[1][4];
         DisplayMetrics displayMetrics = getResources().getDisplayMetrics();
-        // Unit 1 is COMPLEX_UNIT_DIP, giving a 27dp spacing and 4dp and 9dp radii.
-        this.spacing = (int) TypedValue.applyDimension(1, 27.0f, displayMetrics);
-        this.smallRadius = (int) TypedValue.applyDimension(1, 4.0f, displayMetrics);
-        this.largeRadius = (int) TypedValue.applyDimension(1, 9.0f, displayMetrics);
+        this.spacing = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 27.0f, displayMetrics);
+        this.smallRadius = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 4.0f, displayMetrics);
+        this.largeRadius = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 9.0f, displayMetrics);
         // Unfilled dots are white at alpha 85 of 255.
         this.defaultColor = Color.argb(85, 255, 255, 255);
         // Resets the shared instances, so constructing a new view also resets the dots of any
