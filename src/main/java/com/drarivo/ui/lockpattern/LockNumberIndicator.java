@@ -90,9 +90,9 @@ public class LockNumberIndicator extends View {
         }
 
         static {
-            for (int i = 0; i < 1; i++) {
-                for (int i2 = 0; i2 < 4; i2++) {
-                    instances[i][i2] = new Indicator(i, i2);
+            for (int row = 0; row < 1; row++) {
+                for (int column = 0; column < 4; column++) {
+                    instances[row][column] = new Indicator(row, column);
                 }
             }
         }
@@ -173,13 +173,13 @@ public class LockNumberIndicator extends View {
     }
 
     private void initIndicators() {
-        for (int i = 0; i < 1; i++) {
-            for (int i2 = 0; i2 < 4; i2++) {
-                Indicator indicator = Indicator.getInstance(i, i2);
+        for (int row = 0; row < 1; row++) {
+            for (int column = 0; column < 4; column++) {
+                Indicator indicator = Indicator.getInstance(row, column);
                 indicator.activeRadius = this.smallRadius;
                 indicator.inactiveRadius = this.smallRadius;
                 indicator.color = this.defaultColor;
-                this.filled[i][i2] = false;
+                this.filled[row][column] = false;
             }
         }
     }
@@ -237,10 +237,10 @@ public class LockNumberIndicator extends View {
         float cellHeight = this.cellHeight;
         int paddingTop = getPaddingTop();
         int paddingLeft = getPaddingLeft();
-        for (int i = 0; i < 1; i++) {
-            float top = paddingTop + (i * cellHeight);
-            for (int i2 = 0; i2 < 4; i2++) {
-                drawIndicator(canvas, (int) (paddingLeft + (i2 * cellWidth)), (int) top, filled[i][i2], i, i2);
+        for (int row = 0; row < 1; row++) {
+            float top = paddingTop + (row * cellHeight);
+            for (int column = 0; column < 4; column++) {
+                drawIndicator(canvas, (int) (paddingLeft + (column * cellWidth)), (int) top, filled[row][column], row, column);
             }
         }
     }
