@@ -32,7 +32,7 @@ class ScrollHeightLimiter implements ViewTreeObserver.OnGlobalLayoutListener {
         if (params != null) {
             if (lineCount > 10) {
                 // For example, at a density of 2.0, 250 dp becomes 500 px.
-                params.height = (int) dialog.dpToPx(250.0F);
+                params.height = (int) dialog.dpToPx(dialog.maxHeightDp);
                 scrollView.requestLayout();
                 // removeOnGlobalLayoutListener exists only from API 16. Older versions need the
                 // earlier name.

@@ -27,7 +27,7 @@ import com.drarivo.Gsn.AppLifecycleHelper;
  */
 public class UpgradeDialog extends Activity {
 
-    private final float maxHeightDp = 250;
+    final float maxHeightDp = 250;
     UpgradeInfo model;
 
     Handler handler = new Handler();
