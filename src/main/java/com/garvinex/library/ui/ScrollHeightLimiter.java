@@ -36,7 +36,7 @@ class ScrollHeightLimiter implements ViewTreeObserver.OnGlobalLayoutListener {
                 scrollView.requestLayout();
                 // removeOnGlobalLayoutListener exists only from API 16. Older versions need the
                 // earlier name.
-                if (Build.VERSION.SDK_INT < 16) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                     scrollView.getViewTreeObserver()
                             .removeGlobalOnLayoutListener(this);
                 } else {
