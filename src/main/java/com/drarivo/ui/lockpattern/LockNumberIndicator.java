@@ -12,7 +12,6 @@ import android.util.TypedValue;
 import android.view.View;
 import android.view.animation.OvershootInterpolator;
 
-import java.lang.reflect.Array;
 import java.util.ArrayList;
 
 /**
@@ -43,7 +42,7 @@ public class LockNumberIndicator extends View {
          * One shared 1x4 set for the whole process. Color, radii and animator live on these
          * instances, so every LockNumberIndicator view shares them.
          */
-        static Indicator[][] instances = (Indicator[][]) Array.newInstance(Indicator.class, 1, 4);
+        static Indicator[][] instances = new Indicator[1][4];
         Animator animator;
         float activeRadius;
         int color;
@@ -91,9 +90,9 @@ public class LockNumberIndicator extends View {
         }
 
         static {
-            for (int i = 0; i < 1; i++) {
-                for (int i2 = 0; i2 < 4; i2++) {
-                    instances[i][i2] = new Indicator(i, i2);
+            for (int row = 0; row < 1; row++) {
+                for (int column = 0; column < 4; column++) {
+                    instances[row][column] = new Indicator(row, column);
                 }
             }
         }
@@ -107,13 +106,12 @@ public class LockNumberIndicator extends View {
         super(context, attributeSet);
         this.indicators = new ArrayList<>(4);
         this.paint = new Paint();
-        this.filled = (boolean[][]) Array.newInstance(Boolean.TYPE, 1, 4);
-        this.pending = (boolean[][]) Array.newInstance(Boolean.TYPE, 1, 4);
+        this.filled = new boolean[1][4];
+        this.pending = new boolean[1][4];
         DisplayMetrics displayMetrics = getResources().getDisplayMetrics();
-        // Unit 1 is COMPLEX_UNIT_DIP, giving a 27dp spacing and 4dp and 9dp radii.
-        this.spacing = (int) TypedValue.applyDimension(1, 27.0f, displayMetrics);
-        this.smallRadius = (int) TypedValue.applyDimension(1, 4.0f, displayMetrics);
-        this.largeRadius = (int) TypedValue.applyDimension(1, 9.0f, displayMetrics);
+        this.spacing = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 27.0f, displayMetrics);
+        this.smallRadius = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 4.0f, displayMetrics);
+        this.largeRadius = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 9.0f, displayMetrics);
         // Unfilled dots are white at alpha 85 of 255.
         this.defaultColor = Color.argb(85, 255, 255, 255);
         // Resets the shared instances, so constructing a new view also resets the dots of any
@@ -175,13 +173,13 @@ public class LockNumberIndicator extends View {
     }
 
     private void initIndicators() {
-        for (int i = 0; i < 1; i++) {
-            for (int i2 = 0; i2 < 4; i2++) {
-                Indicator indicator = Indicator.getInstance(i, i2);
+        for (int row = 0; row < 1; row++) {
+            for (int column = 0; column < 4; column++) {
+                Indicator indicator = Indicator.getInstance(row, column);
                 indicator.activeRadius = this.smallRadius;
                 indicator.inactiveRadius = this.smallRadius;
                 indicator.color = this.defaultColor;
-                this.filled[i][i2] = false;
+                this.filled[row][column] = false;
             }
         }
     }
@@ -239,10 +237,10 @@ public class LockNumberIndicator extends View {
         float cellHeight = this.cellHeight;
         int paddingTop = getPaddingTop();
         int paddingLeft = getPaddingLeft();
-        for (int i = 0; i < 1; i++) {
-            float top = paddingTop + (i * cellHeight);
-            for (int i2 = 0; i2 < 4; i2++) {
-                drawIndicator(canvas, (int) (paddingLeft + (i2 * cellWidth)), (int) top, filled[i][i2], i, i2);
+        for (int row = 0; row < 1; row++) {
+            float top = paddingTop + (row * cellHeight);
+            for (int column = 0; column < 4; column++) {
+                drawIndicator(canvas, (int) (paddingLeft + (column * cellWidth)), (int) top, filled[row][column], row, column);
             }
         }
     }
