@@ -142,11 +142,11 @@ public class ZUIDaysPagerActivity extends LockableSwipeActivity {
         moreShareView = (ImageView) findViewById(R.id.share_more);
         // Posted so they run after layout. The slide animations read getRight(), which is still 0
         // before the views are measured.
-        layoutEdit.post(new PagerTranslateRunnable(this));
-        layoutDownload.post(new SlideOutPanelBRunnable(this));
-        layoutDelete.post(new SlideOutPanelCRunnable(this));
-        layoutShare.post(new SlideOutPanelERunnable(this));
-        layoutAdd.post(new SlideOutPanelFRunnable(this));
+        layoutEdit.post(new SlideOutEditRunnable(this));
+        layoutDownload.post(new SlideOutDownloadRunnable(this));
+        layoutDelete.post(new SlideOutDeleteRunnable(this));
+        layoutShare.post(new SlideOutShareRunnable(this));
+        layoutAdd.post(new SlideOutAddRunnable(this));
         handler.postDelayed(new PagerRefreshRunnable(this), 400);
     }
 

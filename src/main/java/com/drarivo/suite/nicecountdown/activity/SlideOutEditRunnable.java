@@ -1,9 +1,9 @@
 package com.drarivo.suite.nicecountdown.activity;
 
-class PagerTranslateRunnable implements Runnable {
+class SlideOutEditRunnable implements Runnable {
     final ZUIDaysPagerActivity activity;
 
-    PagerTranslateRunnable(ZUIDaysPagerActivity activity) {
+    SlideOutEditRunnable(ZUIDaysPagerActivity activity) {
         this.activity = activity;
     }
 

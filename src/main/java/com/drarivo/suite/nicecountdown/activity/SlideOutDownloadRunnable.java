@@ -1,9 +1,9 @@
 package com.drarivo.suite.nicecountdown.activity;
 
-class SlideOutPanelBRunnable implements Runnable {
+class SlideOutDownloadRunnable implements Runnable {
     final ZUIDaysPagerActivity activity;
 
-    SlideOutPanelBRunnable(ZUIDaysPagerActivity activity) {
+    SlideOutDownloadRunnable(ZUIDaysPagerActivity activity) {
         this.activity = activity;
     }
 

@@ -1,9 +1,9 @@
 package com.drarivo.suite.nicecountdown.activity;
 
-class SlideOutPanelERunnable implements Runnable {
+class SlideOutShareRunnable implements Runnable {
     final ZUIDaysPagerActivity activity;
 
-    SlideOutPanelERunnable(ZUIDaysPagerActivity activity) {
+    SlideOutShareRunnable(ZUIDaysPagerActivity activity) {
         this.activity = activity;
     }
 

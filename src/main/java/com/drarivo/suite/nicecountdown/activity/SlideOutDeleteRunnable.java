@@ -1,9 +1,9 @@
 package com.drarivo.suite.nicecountdown.activity;
 
-class SlideOutPanelCRunnable implements Runnable {
+class SlideOutDeleteRunnable implements Runnable {
     final ZUIDaysPagerActivity activity;
 
-    SlideOutPanelCRunnable(ZUIDaysPagerActivity activity) {
+    SlideOutDeleteRunnable(ZUIDaysPagerActivity activity) {
         this.activity = activity;
     }
 

@@ -1,9 +1,9 @@
 package com.drarivo.suite.nicecountdown.activity;
 
-class SlideOutPanelFRunnable implements Runnable {
+class SlideOutAddRunnable implements Runnable {
     final ZUIDaysPagerActivity activity;
 
-    SlideOutPanelFRunnable(ZUIDaysPagerActivity activity) {
+    SlideOutAddRunnable(ZUIDaysPagerActivity activity) {
         this.activity = activity;
     }
 
