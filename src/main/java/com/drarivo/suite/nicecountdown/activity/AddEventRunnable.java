@@ -6,9 +6,9 @@ import com.umeng.analytics.MobclickAgent;
 import com.drarivo.ussuite.nicecountdown.R;
 
 class AddEventRunnable implements Runnable {
-    final AddEventClickListener2 owner;
+    final PagerAddEventClickListener owner;
 
-    AddEventRunnable(AddEventClickListener2 owner) {
+    AddEventRunnable(PagerAddEventClickListener owner) {
         this.owner = owner;
     }
 

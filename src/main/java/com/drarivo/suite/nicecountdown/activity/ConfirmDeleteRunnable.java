@@ -9,9 +9,9 @@ import de.greenrobot.event.EventBus;
  * Deletes the current day after the confirm delay and passes the removed index on with code 1.
  */
 class ConfirmDeleteRunnable implements Runnable {
-    final DeleteModeClickListener owner;
+    final ConfirmDeleteClickListener owner;
 
-    ConfirmDeleteRunnable(DeleteModeClickListener owner) {
+    ConfirmDeleteRunnable(ConfirmDeleteClickListener owner) {
         this.owner = owner;
     }
 

@@ -312,8 +312,8 @@ public class ZUIDaysPagerActivity extends LockableSwipeActivity {
 
     View.OnClickListener editClickListener =new PagerEditClickListener(this);
     View.OnClickListener downloadClickListener= new PagerDownloadClickListener(this);
-    View.OnClickListener deleteClickListener= new PagerActivityClickListener(this);
-    View.OnClickListener confirmClickListener = new DeleteModeClickListener(this);
+    View.OnClickListener deleteClickListener= new PagerDeleteClickListener(this);
+    View.OnClickListener confirmClickListener = new ConfirmDeleteClickListener(this);
     View.OnClickListener cancelClickListener = new CancelDeleteClickListener(this);
 
     final void onDeleteClick() {
@@ -424,7 +424,7 @@ public class ZUIDaysPagerActivity extends LockableSwipeActivity {
         }
     }
 
-    View.OnClickListener addClickListener =new AddEventClickListener2(this);
+    View.OnClickListener addClickListener =new PagerAddEventClickListener(this);
 
 
     @Override

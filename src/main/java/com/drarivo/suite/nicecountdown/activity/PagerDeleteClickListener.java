@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Forwards any click on the bound view to the activity's onDeleteClick.
  */
-class PagerActivityClickListener implements View.OnClickListener {
+class PagerDeleteClickListener implements View.OnClickListener {
     final ZUIDaysPagerActivity activity;
 
-    PagerActivityClickListener(ZUIDaysPagerActivity activity) {
+    PagerDeleteClickListener(ZUIDaysPagerActivity activity) {
         this.activity = activity;
     }
 

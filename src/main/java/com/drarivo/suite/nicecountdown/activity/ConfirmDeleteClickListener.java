@@ -3,10 +3,10 @@ package com.drarivo.suite.nicecountdown.activity;
 import android.os.Handler;
 import android.view.View;
 
-class DeleteModeClickListener implements View.OnClickListener {
+class ConfirmDeleteClickListener implements View.OnClickListener {
     final ZUIDaysPagerActivity activity;
 
-    DeleteModeClickListener(ZUIDaysPagerActivity activity) {
+    ConfirmDeleteClickListener(ZUIDaysPagerActivity activity) {
         this.activity = activity;
     }
 

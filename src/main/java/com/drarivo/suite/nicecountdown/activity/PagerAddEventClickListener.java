@@ -7,10 +7,10 @@ import com.drarivo.suite.nicecountdown.bus.event.DataChangedEvent;
 
 import de.greenrobot.event.EventBus;
 
-class AddEventClickListener2 implements View.OnClickListener {
+class PagerAddEventClickListener implements View.OnClickListener {
     final ZUIDaysPagerActivity activity;
 
-    AddEventClickListener2(ZUIDaysPagerActivity activity) {
+    PagerAddEventClickListener(ZUIDaysPagerActivity activity) {
         this.activity = activity;
     }
 
