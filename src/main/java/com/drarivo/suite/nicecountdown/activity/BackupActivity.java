@@ -408,7 +408,7 @@ public class BackupActivity extends BaseActivity {
     }
 
     /**
-     * The callback of the login request; BackupShowProgressRunnable brings its login panel back.
+     * The callback of the login request; BackupShowLoginRunnable brings its login panel back.
      */
     abstract class BackupShowLoginTask implements Callback<JSONObject> {
         final BackupActivity activity = BackupActivity.this;

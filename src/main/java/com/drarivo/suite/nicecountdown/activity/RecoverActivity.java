@@ -347,7 +347,7 @@ public class RecoverActivity extends BaseActivity {
                 progressBar.setVisibility(View.INVISIBLE);
                 setStatus(getString(R.string.user_login_fail) ,"");
                 Toast.makeText(getActivity(), getString(R.string.user_login_fail), Toast.LENGTH_SHORT).show();
-                handler.postDelayed(new RecoverShowProgressRunnable(this), 500);
+                handler.postDelayed(new RecoverShowLoginRunnable(this), 500);
             }
         });
     }
@@ -367,7 +367,7 @@ public class RecoverActivity extends BaseActivity {
     }
 
     /**
-     * The callback of the login request; RecoverShowProgressRunnable brings its login panel back.
+     * The callback of the login request; RecoverShowLoginRunnable brings its login panel back.
      */
     abstract class RecoverShowLoginTask implements Callback<JSONObject> {
         final RecoverActivity activity = RecoverActivity.this;

@@ -6,11 +6,11 @@ import android.view.View;
  * Shows the login layout and hides the backup layout on parent's activity. Since it touches views,
  * it has to run on the main thread.
  */
-class BackupShowProgressRunnable implements Runnable {
+class BackupShowLoginRunnable implements Runnable {
 
     final BackupActivity.BackupShowLoginTask parent;
 
-    BackupShowProgressRunnable(final BackupActivity.BackupShowLoginTask parent) {
+    BackupShowLoginRunnable(final BackupActivity.BackupShowLoginTask parent) {
 
         this.parent = parent;
     }
