@@ -8,7 +8,6 @@ import android.graphics.BitmapFactory;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.os.Bundle;
-import android.os.Handler;
 import android.os.PowerManager;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
@@ -57,13 +56,6 @@ public class ZUIDaysVideoActivity extends BaseActivity implements
     PowerManager powerManager;
     MediaPlayer mediaPlayer;
     Bitmap splashBitmap;
-
-    private Handler handler2 = new Handler();
-
-    // Static accessor for the image cache helper
-    static String access$3900(ZUIDaysVideoActivity activity, int resId, String imageName) {
-        return activity.cacheResourceImage(resId, imageName);
-    }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -326,7 +318,7 @@ public class ZUIDaysVideoActivity extends BaseActivity implements
     final void startPlayback() {
         // Even with zero delay the runnable is queued, so it runs only after the current callback
         // returns.
-        handler2.postDelayed(new VideoPlayRunnable(this), 0);
+        handler.postDelayed(new VideoPlayRunnable(this), 0);
     }
 
     /**
