@@ -114,7 +114,7 @@ public class AddEventActivity extends LockableActivity {
     String colorValue = "#E610BDDC";
     int position;
     boolean isEdit;
-    boolean isTitleOpen = false;
+    boolean isDateOpen = false;
     boolean isRepeatOpen = false;
     /**
      * The panel currently open for editing. Null means none, and then touches never post

@@ -16,7 +16,7 @@ class AddEventDateListener implements AddEventActivity.ExpandEndCallback{
 
     @Override
     public void onEnd() {
-        activity.isTitleOpen = false;
+        activity.isDateOpen = false;
         activity.dateType = activity.datePicker.getPickerDateType();
         activity.dateString = activity.datePicker.getNormalDateString();
         // Date type 0 shows the normal date text and any other type shows the Chinese calendar

@@ -13,9 +13,8 @@ class PickerShowCallback implements AddEventActivity.ExpandEndCallback {
 
     @Override
     public void onEnd() {
-        // isTitleOpen is the flag that marks the date panel as open. The panel listeners check it
-        // to close that panel.
-        activity.isTitleOpen = true;
+        // The panel listeners check isDateOpen to close this panel.
+        activity.isDateOpen = true;
         // The picker gets its date before the layout becomes visible.
         activity.datePicker.setDate(activity.dateType, activity.dateString);
         activity.dateLayout.setVisibility(View.VISIBLE);

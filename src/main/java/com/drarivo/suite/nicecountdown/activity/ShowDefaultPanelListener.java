@@ -16,8 +16,8 @@ class ShowDefaultPanelListener implements View.OnClickListener {
         // Opens the title panel and makes it the active one.
         activity.toggleTitleLayout(true);
 
-        // isTitleOpen is set when the date panel opens, so this closes the date panel.
-        if (activity.isTitleOpen)
+        // An open date panel is closed.
+        if (activity.isDateOpen)
             activity.toggleDateLayout(false);
         if (activity.isRepeatOpen)
             activity.toggleRepeatLayout(false);

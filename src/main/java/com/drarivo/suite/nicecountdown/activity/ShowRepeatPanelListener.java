@@ -13,9 +13,8 @@ class ShowRepeatPanelListener implements View.OnClickListener {
     public void onClick(View v) {
         activity.toggleRepeatLayout(true);
 
-        // isTitleOpen tracks the date panel, as set in PickerShowCallback, so an open date panel
-        // is closed before repeat becomes active.
-        if (activity.isTitleOpen) {
+        // An open date panel is closed before repeat becomes active.
+        if (activity.isDateOpen) {
             activity.toggleDateLayout(false);
         }
         activity.toggleTitleLayout(false);
