@@ -308,14 +308,15 @@ public class AddEventActivity extends LockableActivity {
     }
 
     /**
-     * Every panel animation takes this as its first callback argument and a CollapseEndCallback as
-     * its second; both are handed to the animator listener.
+     * Every panel animation takes this as its first callback argument, run when the animation
+     * starts, and an AnimationEndCallback, run when it ends, as its second; both are handed to the
+     * animator listener.
      */
-    public interface ExpandEndCallback {
-        void onEnd();
+    public interface AnimationStartCallback {
+        void onStart();
     }
 
-    public interface CollapseEndCallback {
+    public interface AnimationEndCallback {
         void onEnd();
     }
 
@@ -522,8 +523,8 @@ public class AddEventActivity extends LockableActivity {
      * settles.
      */
     public void animateExpandIn(View targetView,
-                                ExpandEndCallback expandEndCallback,
-                                CollapseEndCallback callback) {
+                                AnimationStartCallback startCallback,
+                                AnimationEndCallback endCallback) {
         PropertyValuesHolder holder1 = PropertyValuesHolder.ofFloat("alpha",
                 0.5f, 1.0f);
         PropertyValuesHolder holder2 = PropertyValuesHolder.ofFloat("scaleX",
@@ -538,7 +539,7 @@ public class AddEventActivity extends LockableActivity {
         OvershootInterpolator interpolator = new OvershootInterpolator();
         oa.setInterpolator(interpolator);
         oa.addListener(new AddEventFadeAnimatorListener(this,
-                expandEndCallback, callback));
+                startCallback, endCallback));
         oa.start();
     }
 
@@ -547,8 +548,8 @@ public class AddEventActivity extends LockableActivity {
      * scale 0.2 unless a callback changes the view.
      */
     public void animateCollapseOut(View targetView,
-                                   ExpandEndCallback expandEndCallback,
-                                   CollapseEndCallback callback) {
+                                   AnimationStartCallback startCallback,
+                                   AnimationEndCallback endCallback) {
         PropertyValuesHolder holder1 = PropertyValuesHolder.ofFloat("alpha",
                 1.0f, 0.0f);
         PropertyValuesHolder holder2 = PropertyValuesHolder.ofFloat("scaleX",
@@ -561,7 +562,7 @@ public class AddEventActivity extends LockableActivity {
         targetView.setPivotX(0.0f);
         targetView.setPivotY(0.0f);
         oa.addListener(new AddEventSlideAnimatorListener(this,
-                expandEndCallback, callback));
+                startCallback, endCallback));
         oa.start();
     }
 
@@ -570,15 +571,15 @@ public class AddEventActivity extends LockableActivity {
      * never animated, so pivotY has no visible effect.
      */
     public void animateScaleInX(View targetView,
-                                ExpandEndCallback expandEndCallback,
-                                CollapseEndCallback callback) {
+                                AnimationStartCallback startCallback,
+                                AnimationEndCallback endCallback) {
         ObjectAnimator scaleAnim = ObjectAnimator
                 .ofFloat(targetView, "scaleX", 0.3F, 1.0F);
         targetView.setPivotX(0.0f);
         targetView.setPivotY(0.0f);
         scaleAnim.setDuration(400);
         scaleAnim.addListener(new AddEventScaleAnimatorListener(this,
-                expandEndCallback, callback));
+                startCallback, endCallback));
         scaleAnim.start();
     }
 
@@ -586,15 +587,15 @@ public class AddEventActivity extends LockableActivity {
      * Reverses animateScaleInX in 200 ms and ends at scaleX 0.3, not 0.
      */
     public void animateScaleOutX(View targetView,
-                                 ExpandEndCallback expandEndCallback,
-                                 CollapseEndCallback callback) {
+                                 AnimationStartCallback startCallback,
+                                 AnimationEndCallback endCallback) {
         ObjectAnimator scaleAnim = ObjectAnimator
                 .ofFloat(targetView, "scaleX", 1.0F, 0.3F);
         targetView.setPivotX(0.0f);
         targetView.setPivotY(0.0f);
         scaleAnim.setDuration(200);
         scaleAnim.addListener(new AddEventAlphaAnimatorListener(this,
-                expandEndCallback, callback));
+                startCallback, endCallback));
         scaleAnim.start();
     }
 

@@ -9,10 +9,10 @@ import android.animation.Animator;
 class AddEventAlphaAnimatorListener implements Animator.AnimatorListener {
     final AddEventActivity activity;
 
-    final AddEventActivity.ExpandEndCallback startCallback;
-    final AddEventActivity.CollapseEndCallback endCallback;
+    final AddEventActivity.AnimationStartCallback startCallback;
+    final AddEventActivity.AnimationEndCallback endCallback;
 
-    AddEventAlphaAnimatorListener(final AddEventActivity activity, AddEventActivity.ExpandEndCallback startCallback, AddEventActivity.CollapseEndCallback endCallback) {
+    AddEventAlphaAnimatorListener(final AddEventActivity activity, AddEventActivity.AnimationStartCallback startCallback, AddEventActivity.AnimationEndCallback endCallback) {
         this.activity = activity;
         this.startCallback = startCallback;
         this.endCallback = endCallback;
@@ -20,7 +20,7 @@ class AddEventAlphaAnimatorListener implements Animator.AnimatorListener {
 
     @Override
     public void onAnimationStart(Animator animation) {
-        startCallback.onEnd();
+        startCallback.onStart();
     }
 
     @Override

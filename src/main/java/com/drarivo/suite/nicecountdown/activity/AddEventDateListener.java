@@ -8,14 +8,14 @@ import com.drarivo.suite.nicecountdown.utils.ViewAnimUtils;
  * Runs when the date picker closes. It stores the picked date and fades back in the date, repeat
  * and color rows.
  */
-class AddEventDateListener implements AddEventActivity.ExpandEndCallback{
+class AddEventDateListener implements AddEventActivity.AnimationStartCallback{
     final AddEventActivity activity;
     AddEventDateListener(final AddEventActivity activity) {
         this.activity = activity;
     }
 
     @Override
-    public void onEnd() {
+    public void onStart() {
         activity.isDateOpen = false;
         activity.dateType = activity.datePicker.getPickerDateType();
         activity.dateString = activity.datePicker.getNormalDateString();

@@ -5,7 +5,7 @@ import android.view.View;
 /**
  * After the collapse, the date layout is removed from layout entirely.
  */
-class AddEventHideListener implements AddEventActivity.CollapseEndCallback {
+class AddEventHideListener implements AddEventActivity.AnimationEndCallback {
     final AddEventActivity activity;
     AddEventHideListener(final AddEventActivity activity) {
         this.activity = activity;

@@ -5,7 +5,7 @@ import android.view.View;
 /**
  * Removes the repeat layout once the collapse animation finishes.
  */
-class AddEventNotifyHideListener implements AddEventActivity.CollapseEndCallback {
+class AddEventNotifyHideListener implements AddEventActivity.AnimationEndCallback {
     final AddEventActivity activity;
 
     AddEventNotifyHideListener(final AddEventActivity activity) {

@@ -6,7 +6,7 @@ import android.view.View;
  * When the animation ends, the color row is gone and the picker is reset to the repeat text shown
  * in the row.
  */
-class AddEventRepeatHideListener implements AddEventActivity.CollapseEndCallback{
+class AddEventRepeatHideListener implements AddEventActivity.AnimationEndCallback{
     final AddEventActivity activity;
     AddEventRepeatHideListener(final AddEventActivity activity) {
         this.activity = activity;

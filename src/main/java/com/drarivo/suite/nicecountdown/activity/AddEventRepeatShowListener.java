@@ -8,7 +8,7 @@ import com.drarivo.suite.nicecountdown.utils.ViewAnimUtils;
  * Runs when the repeat picker opens. It marks the picker open and fades out the current repeat
  * text and the color row.
  */
-class AddEventRepeatShowListener implements AddEventActivity.ExpandEndCallback {
+class AddEventRepeatShowListener implements AddEventActivity.AnimationStartCallback {
     final AddEventActivity activity;
 
     AddEventRepeatShowListener(final AddEventActivity activity) {
@@ -16,7 +16,7 @@ class AddEventRepeatShowListener implements AddEventActivity.ExpandEndCallback {
     }
 
     @Override
-    public void onEnd() {
+    public void onStart() {
         activity.isRepeatOpen = true;
         activity.repeatLayout.setVisibility(View.VISIBLE);
         ViewAnimUtils.fadeOut(activity.repeatCurrent);

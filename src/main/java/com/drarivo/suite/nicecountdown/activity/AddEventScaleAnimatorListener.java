@@ -8,9 +8,9 @@ import android.animation.Animator;
  */
 class AddEventScaleAnimatorListener implements Animator.AnimatorListener {
     final AddEventActivity activity;
-    final AddEventActivity.ExpandEndCallback startCallback;
-    final AddEventActivity.CollapseEndCallback endCallback;
-    AddEventScaleAnimatorListener(final AddEventActivity activity, AddEventActivity.ExpandEndCallback startCallback, AddEventActivity.CollapseEndCallback endCallback) {
+    final AddEventActivity.AnimationStartCallback startCallback;
+    final AddEventActivity.AnimationEndCallback endCallback;
+    AddEventScaleAnimatorListener(final AddEventActivity activity, AddEventActivity.AnimationStartCallback startCallback, AddEventActivity.AnimationEndCallback endCallback) {
         this.activity = activity;
         this.startCallback = startCallback;
         this.endCallback = endCallback;
@@ -18,7 +18,7 @@ class AddEventScaleAnimatorListener implements Animator.AnimatorListener {
 
     @Override
     public void onAnimationStart(Animator animation) {
-        startCallback.onEnd();
+        startCallback.onStart();
     }
 
     @Override

@@ -2,7 +2,7 @@ package com.drarivo.suite.nicecountdown.activity;
 
 import android.view.View;
 
-class PanelHideCallback implements AddEventActivity.CollapseEndCallback {
+class PanelHideCallback implements AddEventActivity.AnimationEndCallback {
     final AddEventActivity activity;
 
     PanelHideCallback(AddEventActivity activity) {

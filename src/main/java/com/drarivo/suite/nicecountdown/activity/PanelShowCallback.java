@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.drarivo.suite.nicecountdown.utils.ViewAnimUtils;
 
-class PanelShowCallback implements AddEventActivity.ExpandEndCallback{
+class PanelShowCallback implements AddEventActivity.AnimationStartCallback{
     final AddEventActivity activity;
 
     PanelShowCallback(AddEventActivity activity) {
@@ -12,7 +12,7 @@ class PanelShowCallback implements AddEventActivity.ExpandEndCallback{
     }
 
     @Override
-    public void onEnd() {
+    public void onStart() {
         // The layout must be visible before the current title fades in.
         activity.titleLayout.setVisibility(View.VISIBLE);
         ViewAnimUtils.animateIn(activity.titleCurrent);

@@ -2,7 +2,7 @@ package com.drarivo.suite.nicecountdown.activity;
 
 import android.view.View;
 
-class PickerHideCallback implements AddEventActivity.CollapseEndCallback {
+class PickerHideCallback implements AddEventActivity.AnimationEndCallback {
     final AddEventActivity activity;
 
     PickerHideCallback(AddEventActivity activity) {

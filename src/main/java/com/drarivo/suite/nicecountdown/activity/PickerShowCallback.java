@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.drarivo.suite.nicecountdown.utils.ViewAnimUtils;
 
-class PickerShowCallback implements AddEventActivity.ExpandEndCallback {
+class PickerShowCallback implements AddEventActivity.AnimationStartCallback {
     final AddEventActivity activity;
 
     PickerShowCallback(AddEventActivity activity) {
@@ -12,7 +12,7 @@ class PickerShowCallback implements AddEventActivity.ExpandEndCallback {
     }
 
     @Override
-    public void onEnd() {
+    public void onStart() {
         // The panel listeners check isDateOpen to close this panel.
         activity.isDateOpen = true;
         // The picker gets its date before the layout becomes visible.

@@ -5,7 +5,7 @@ import com.drarivo.suite.nicecountdown.utils.ActivityHelper;
 /**
  * When the collapse ends, this turns the displayed title into editable input.
  */
-class TextEditCallback implements AddEventActivity.CollapseEndCallback {
+class TextEditCallback implements AddEventActivity.AnimationEndCallback {
     final AddEventActivity activity;
 
     TextEditCallback(AddEventActivity activity) {

@@ -1,6 +1,6 @@
 package com.drarivo.suite.nicecountdown.activity;
 
-class TextRestoreCallback implements AddEventActivity.ExpandEndCallback {
+class TextRestoreCallback implements AddEventActivity.AnimationStartCallback {
     final AddEventActivity activity;
 
     TextRestoreCallback(AddEventActivity activity) {
@@ -8,7 +8,7 @@ class TextRestoreCallback implements AddEventActivity.ExpandEndCallback {
     }
 
     @Override
-    public void onEnd() {
+    public void onStart() {
         // After expanding, this copies the typed title back into the display view.
         activity.titleCurrent.setText("" + activity.titleInput.getText());
         activity.titleCurrent.setAlpha(100);
