@@ -538,7 +538,7 @@ public class AddEventActivity extends LockableActivity {
         targetView.setPivotY(0.0f);
         OvershootInterpolator interpolator = new OvershootInterpolator();
         oa.setInterpolator(interpolator);
-        oa.addListener(new AddEventFadeAnimatorListener(this,
+        oa.addListener(new AddEventExpandAnimatorListener(this,
                 startCallback, endCallback));
         oa.start();
     }
@@ -561,7 +561,7 @@ public class AddEventActivity extends LockableActivity {
         oa.setDuration(200);
         targetView.setPivotX(0.0f);
         targetView.setPivotY(0.0f);
-        oa.addListener(new AddEventSlideAnimatorListener(this,
+        oa.addListener(new AddEventCollapseAnimatorListener(this,
                 startCallback, endCallback));
         oa.start();
     }
@@ -578,7 +578,7 @@ public class AddEventActivity extends LockableActivity {
         targetView.setPivotX(0.0f);
         targetView.setPivotY(0.0f);
         scaleAnim.setDuration(400);
-        scaleAnim.addListener(new AddEventScaleAnimatorListener(this,
+        scaleAnim.addListener(new AddEventScaleInAnimatorListener(this,
                 startCallback, endCallback));
         scaleAnim.start();
     }
@@ -594,7 +594,7 @@ public class AddEventActivity extends LockableActivity {
         targetView.setPivotX(0.0f);
         targetView.setPivotY(0.0f);
         scaleAnim.setDuration(200);
-        scaleAnim.addListener(new AddEventAlphaAnimatorListener(this,
+        scaleAnim.addListener(new AddEventScaleOutAnimatorListener(this,
                 startCallback, endCallback));
         scaleAnim.start();
     }

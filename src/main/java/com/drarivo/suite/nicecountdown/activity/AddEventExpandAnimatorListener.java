@@ -3,14 +3,15 @@ package com.drarivo.suite.nicecountdown.activity;
 import android.animation.Animator;
 
 /**
- * Runs startCallback when the scale animation starts and endCallback when it ends. Both are called
- * without null checks, so both must be given.
+ * startCallback runs when the animation starts and endCallback when it ends; both must be
+ * non-null. A cancelled animation still reaches endCallback through onAnimationEnd.
  */
-class AddEventScaleAnimatorListener implements Animator.AnimatorListener {
+class AddEventExpandAnimatorListener implements Animator.AnimatorListener {
     final AddEventActivity activity;
     final AddEventActivity.AnimationStartCallback startCallback;
     final AddEventActivity.AnimationEndCallback endCallback;
-    AddEventScaleAnimatorListener(final AddEventActivity activity, AddEventActivity.AnimationStartCallback startCallback, AddEventActivity.AnimationEndCallback endCallback) {
+
+    AddEventExpandAnimatorListener(final AddEventActivity activity, AddEventActivity.AnimationStartCallback startCallback, AddEventActivity.AnimationEndCallback endCallback) {
         this.activity = activity;
         this.startCallback = startCallback;
         this.endCallback = endCallback;

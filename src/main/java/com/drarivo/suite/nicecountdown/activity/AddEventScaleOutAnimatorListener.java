@@ -6,13 +6,13 @@ import android.animation.Animator;
  * startCallback fires on start and endCallback on end. Neither is null-checked, and cancel or
  * repeat events add no extra calls.
  */
-class AddEventAlphaAnimatorListener implements Animator.AnimatorListener {
+class AddEventScaleOutAnimatorListener implements Animator.AnimatorListener {
     final AddEventActivity activity;
 
     final AddEventActivity.AnimationStartCallback startCallback;
     final AddEventActivity.AnimationEndCallback endCallback;
 
-    AddEventAlphaAnimatorListener(final AddEventActivity activity, AddEventActivity.AnimationStartCallback startCallback, AddEventActivity.AnimationEndCallback endCallback) {
+    AddEventScaleOutAnimatorListener(final AddEventActivity activity, AddEventActivity.AnimationStartCallback startCallback, AddEventActivity.AnimationEndCallback endCallback) {
         this.activity = activity;
         this.startCallback = startCallback;
         this.endCallback = endCallback;

@@ -3,15 +3,15 @@ package com.drarivo.suite.nicecountdown.activity;
 import android.animation.Animator;
 
 /**
- * startCallback runs when the animation starts and endCallback when it ends; both must be
- * non-null. A cancelled animation still reaches endCallback through onAnimationEnd.
+ * Forwards the start of the collapse to startCallback and its end to endCallback; neither may be
+ * null. Cancel and repeat events are ignored.
  */
-class AddEventFadeAnimatorListener implements Animator.AnimatorListener {
+class AddEventCollapseAnimatorListener implements Animator.AnimatorListener {
     final AddEventActivity activity;
     final AddEventActivity.AnimationStartCallback startCallback;
     final AddEventActivity.AnimationEndCallback endCallback;
 
-    AddEventFadeAnimatorListener(final AddEventActivity activity, AddEventActivity.AnimationStartCallback startCallback, AddEventActivity.AnimationEndCallback endCallback) {
+    AddEventCollapseAnimatorListener(final AddEventActivity activity, AddEventActivity.AnimationStartCallback startCallback, AddEventActivity.AnimationEndCallback endCallback) {
         this.activity = activity;
         this.startCallback = startCallback;
         this.endCallback = endCallback;

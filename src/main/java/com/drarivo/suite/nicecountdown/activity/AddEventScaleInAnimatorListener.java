@@ -3,15 +3,14 @@ package com.drarivo.suite.nicecountdown.activity;
 import android.animation.Animator;
 
 /**
- * Forwards the start of the slide to startCallback and its end to endCallback; neither may be
- * null. Cancel and repeat events are ignored.
+ * Runs startCallback when the scale animation starts and endCallback when it ends. Both are called
+ * without null checks, so both must be given.
  */
-class AddEventSlideAnimatorListener implements Animator.AnimatorListener {
+class AddEventScaleInAnimatorListener implements Animator.AnimatorListener {
     final AddEventActivity activity;
     final AddEventActivity.AnimationStartCallback startCallback;
     final AddEventActivity.AnimationEndCallback endCallback;
-
-    AddEventSlideAnimatorListener(final AddEventActivity activity, AddEventActivity.AnimationStartCallback startCallback, AddEventActivity.AnimationEndCallback endCallback) {
+    AddEventScaleInAnimatorListener(final AddEventActivity activity, AddEventActivity.AnimationStartCallback startCallback, AddEventActivity.AnimationEndCallback endCallback) {
         this.activity = activity;
         this.startCallback = startCallback;
         this.endCallback = endCallback;
