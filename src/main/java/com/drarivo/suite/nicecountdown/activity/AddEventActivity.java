@@ -469,7 +469,7 @@ public class AddEventActivity extends LockableActivity {
         } else {
             animateCollapseOut(dateLayout,
                     new AddEventDateListener(this),
-                    new AddEventHideListener(this));
+                    new AddEventDateLayoutHideListener(this));
         }
     }
 
@@ -481,7 +481,7 @@ public class AddEventActivity extends LockableActivity {
         } else {
             animateCollapseOut(repeatLayout,
                     new AddEventRepeatCallback(this),
-                    new AddEventNotifyHideListener(this));
+                    new AddEventRepeatLayoutHideListener(this));
         }
     }
 

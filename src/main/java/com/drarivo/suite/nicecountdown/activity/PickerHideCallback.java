@@ -12,7 +12,7 @@ class PickerHideCallback implements AddEventActivity.AnimationEndCallback {
     @Override
     public void onEnd() {
         // Ends the date panel's expand: hides the rows that PickerShowCallback faded away. The
-        // collapse's own end (AddEventHideListener) hides the date layout.
+        // collapse's own end (AddEventDateLayoutHideListener) hides the date layout.
         activity.repeatItem.setVisibility(View.GONE);
         activity.colorItem.setVisibility(View.GONE);
     }

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Removes the repeat layout once the collapse animation finishes.
  */
-class AddEventNotifyHideListener implements AddEventActivity.AnimationEndCallback {
+class AddEventRepeatLayoutHideListener implements AddEventActivity.AnimationEndCallback {
     final AddEventActivity activity;
 
-    AddEventNotifyHideListener(final AddEventActivity activity) {
+    AddEventRepeatLayoutHideListener(final AddEventActivity activity) {
         this.activity = activity;
     }
 

@@ -5,9 +5,9 @@ import android.view.View;
 /**
  * After the collapse, the date layout is removed from layout entirely.
  */
-class AddEventHideListener implements AddEventActivity.AnimationEndCallback {
+class AddEventDateLayoutHideListener implements AddEventActivity.AnimationEndCallback {
     final AddEventActivity activity;
-    AddEventHideListener(final AddEventActivity activity) {
+    AddEventDateLayoutHideListener(final AddEventActivity activity) {
         this.activity = activity;
     }
 
