@@ -140,12 +140,12 @@ public class CountDownDetailFragment extends BaseFragment {
         backButton.setOnClickListener(new BackClickListener(this));
     }
 
-    public void showContainer() {
+    public void hideContainer() {
         // Both fades last 300 ms.
         ViewAnimUtils.fadeOut(this.container, 300, new ContainerAnimatorListener(this));
     }
 
-    public void hideContainer() {
+    public void showContainer() {
         ViewAnimUtils.fadeIn(this.container, 300, new AnimationStateListener(this));
     }
 
@@ -221,9 +221,9 @@ public class CountDownDetailFragment extends BaseFragment {
         public boolean onSingleTapConfirmed(MotionEvent e) {
             if (!animating) {
                 if (CountDownDetailFragment.this.container.getAlpha() == 1f) {
-                    showContainer();
-                } else {
                     hideContainer();
+                } else {
+                    showContainer();
                 }
             }
             return false;
