@@ -159,7 +159,7 @@ public class CountDownDetailFragment extends BaseFragment {
         }
     }
 
-    ImageLoadingListener imageLoadingListener = new AdLoadingListener(this);
+    ImageLoadingListener imageLoadingListener = new DetailImageLoadingListener(this);
 
     /**
      * Page count from the difference strings: 3 if the year part is above 0, else 2 if the month

@@ -6,11 +6,11 @@ import android.view.View;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
-class AdLoadingListener implements ImageLoadingListener {
+class DetailImageLoadingListener implements ImageLoadingListener {
 
     final CountDownDetailFragment owner;
 
-    AdLoadingListener(CountDownDetailFragment owner) {
+    DetailImageLoadingListener(CountDownDetailFragment owner) {
         this.owner = owner;
     }
 
