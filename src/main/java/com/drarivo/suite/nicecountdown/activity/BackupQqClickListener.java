@@ -9,7 +9,7 @@ import com.garvinex.suite.utils.net.NetworkChecker;
 
 /**
  * Starts QQ login for backup only when a network is available; offline it just shows a short error
- * toast (duration 0 is LENGTH_SHORT).
+ * toast.
  */
 class BackupQqClickListener implements View.OnClickListener {
     final BackupActivity activity;
@@ -23,7 +23,7 @@ class BackupQqClickListener implements View.OnClickListener {
         if (NetworkChecker.isNetworkAvailable(this.activity.getActivity())) {
             this.activity.loginWith(AuthActivity.Platform.QQ);
         } else {
-            Toast.makeText(this.activity.getActivity(), this.activity.getString(R.string.text_msg_net_error), 0).show();
+            Toast.makeText(this.activity.getActivity(), this.activity.getString(R.string.text_msg_net_error), Toast.LENGTH_SHORT).show();
         }
     }
 }

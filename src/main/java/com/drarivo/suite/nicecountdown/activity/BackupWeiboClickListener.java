@@ -9,7 +9,7 @@ import com.garvinex.suite.utils.net.NetworkChecker;
 
 /**
  * Starts Weibo login for backup only when a network is available; offline it just shows a short
- * error toast (duration 0 is LENGTH_SHORT).
+ * error toast.
  */
 class BackupWeiboClickListener implements View.OnClickListener {
     final BackupActivity activity;
@@ -23,7 +23,7 @@ class BackupWeiboClickListener implements View.OnClickListener {
         if (NetworkChecker.isNetworkAvailable(this.activity.getActivity())) {
             this.activity.loginWith(AuthActivity.Platform.Weibo);
         } else {
-            Toast.makeText(this.activity.getActivity(), this.activity.getString(R.string.text_msg_net_error), 0).show();
+            Toast.makeText(this.activity.getActivity(), this.activity.getString(R.string.text_msg_net_error), Toast.LENGTH_SHORT).show();
         }
     }
 }

@@ -1,5 +1,6 @@
 package com.drarivo.suite.nicecountdown.activity;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
@@ -22,8 +23,8 @@ class LivePictureItemClickListener implements AdapterView.OnItemClickListener {
             Photo item = (Photo) this.activity.adapter.getItem(position);
             Intent data = new Intent();
             data.putExtra("picture", item.url);
-            // -1 is RESULT_OK. The caller reads the photo path from the "picture" extra.
-            this.activity.setResult(-1, data);
+            // The caller reads the photo path from the "picture" extra.
+            this.activity.setResult(Activity.RESULT_OK, data);
             this.activity.finish();
         }
     }

@@ -23,6 +23,6 @@ class LivePictureWallpaperClickListener implements View.OnClickListener {
             return;
         }
         ApkDownloader.getInstance(this.activity.getActivity()).download("https://apps.example/android/wallpaper_days.apk", this.activity.getString(R.string.title_zui_wallpager));
-        Toast.makeText(this.activity.getActivity(), R.string.toast_download_start, 0).show();
+        Toast.makeText(this.activity.getActivity(), R.string.toast_download_start, Toast.LENGTH_SHORT).show();
     }
 }

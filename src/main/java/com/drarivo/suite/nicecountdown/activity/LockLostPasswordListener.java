@@ -25,6 +25,6 @@ class LockLostPasswordListener implements LockNumberView.LockNumberCallback {
     @Override
     public void onPasswordForgotten() {
         // Only shows the lost_pwd toast; nothing is reset.
-        Toast.makeText(this.activity.getContext(), R.string.lost_pwd, 0).show();
+        Toast.makeText(this.activity.getContext(), R.string.lost_pwd, Toast.LENGTH_SHORT).show();
     }
 }

@@ -1,5 +1,7 @@
 package com.drarivo.suite.nicecountdown.activity;
 
+import android.graphics.Color;
+
 import com.drarivo.ui.lockpattern.LockCell;
 import com.drarivo.ui.lockpattern.LockPatternCallback;
 
@@ -32,7 +34,7 @@ class LockPatternListener implements LockPatternCallback {
         // The indicator is recolored only once at least one cell is selected. An empty list
         // changes nothing.
         if (pattern.size() > 0) {
-            this.activity.lockIndicator.setColor(-1);
+            this.activity.lockIndicator.setColor(Color.WHITE);
         }
     }
 }

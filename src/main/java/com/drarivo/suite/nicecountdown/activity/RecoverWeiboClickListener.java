@@ -23,7 +23,7 @@ class RecoverWeiboClickListener implements View.OnClickListener {
         if (NetworkChecker.isNetworkAvailable(this.activity.getActivity())) {
             this.activity.startAuth(AuthActivity.Platform.Weibo);
         } else {
-            Toast.makeText(this.activity.getActivity(), this.activity.getString(R.string.text_msg_net_error), 0).show();
+            Toast.makeText(this.activity.getActivity(), this.activity.getString(R.string.text_msg_net_error), Toast.LENGTH_SHORT).show();
         }
     }
 }

@@ -46,7 +46,7 @@ class SetPasswordModeListener implements LockPatternCallback {
         // Recolored only once at least one cell is selected. An empty progress list leaves the
         // indicator as is.
         if (pattern.size() > 0) {
-            this.activity.lockNumberIndicator.setColor(-16731689);
+            this.activity.lockNumberIndicator.setColor(0xff00b1d7);
         }
     }
 }

@@ -20,10 +20,10 @@ class SettingUpdateHandler extends Handler {
         switch (msg.what) {
             case 1:
                 // Uses the application context, not the activity, for the toast.
-                Toast.makeText(activity.getApplicationContext(), this.activity.getString(R.string.is_the_last_version), 0).show();
+                Toast.makeText(activity.getApplicationContext(), this.activity.getString(R.string.is_the_last_version), Toast.LENGTH_SHORT).show();
                 return;
             case 2:
-                Toast.makeText(activity.getApplicationContext(), this.activity.getString(R.string.check_update_error), 0).show();
+                Toast.makeText(activity.getApplicationContext(), this.activity.getString(R.string.check_update_error), Toast.LENGTH_SHORT).show();
                 return;
             default:
                 return;

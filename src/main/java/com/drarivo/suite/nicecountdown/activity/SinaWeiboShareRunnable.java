@@ -29,8 +29,7 @@ class SinaWeiboShareRunnable implements Runnable {
         } else {
             // Weibo gets a live screen capture held in shareBitmap, not a saved image file.
             this.owner.activity.shareBitmap = ScreenShotUtils.takeScreenShot(this.owner.activity.getActivity());
-            // A duration of 1 is Toast.LENGTH_LONG.
-            Toast.makeText(this.owner.activity.getActivity(), R.string.toast_shareing_sina, 1).show();
+            Toast.makeText(this.owner.activity.getActivity(), R.string.toast_shareing_sina, Toast.LENGTH_LONG).show();
             ShareManager.getInstance(this.owner.activity.getActivity()).shareToWeibo(content, this.owner.activity.shareBitmap, this.owner.activity.new SinaShareListener());
             this.owner.activity.sinaShareView.setClickable(true);
         }
