@@ -47,8 +47,8 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
     /**
      * Message codes that the worker threads below send to splashHandler.
      */
-    private static final int FIRST_INSTALL = 1;
-    private static final int DELAYED_MSG = 2;
+    static final int FIRST_INSTALL = 1;
+    static final int DELAYED_MSG = 2;
     /**
      * Two-step flag. onPause clears it, and openMainScreen or onResume sets it. Navigation happens
      * only when the flag is already set, so an ad dismissed while paused waits for the next

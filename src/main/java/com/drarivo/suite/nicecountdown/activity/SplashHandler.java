@@ -15,16 +15,17 @@ class SplashHandler extends Handler {
 
     @Override
     public void handleMessage(Message msg) {
-        // what 1 goes to the guide video and 2 to the main flow; any other value is ignored.
+        // FIRST_INSTALL goes to the guide video and DELAYED_MSG to the main flow; other values are
+        // ignored.
         switch (msg.what) {
-            case 1: {
+            case SplashActivity.FIRST_INSTALL: {
                 //进入引导
                 Intent wel = new Intent(activity.getActivity(), GuideVideoActivity.class);
                 activity.getActivity().startActivity(wel);
                 activity.getActivity().finish();
                 break;
             }
-            case 2: {
+            case SplashActivity.DELAYED_MSG: {
                 //进入主页
                 Class clazz = ZUIDaysActivity.class;
                 // With a password set, the lock screen comes first; the extra carries
