@@ -97,13 +97,13 @@ public class AboutZuimeiActivity extends BaseActivity {
         // Created as LinearLayout.LayoutParams so the casts below hold.
         ViewGroup.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
-        // marginRight (10dp) becomes the bottom gap between items and margin (15dp) both sides; at
+        // marginBottom (10dp) is the bottom gap between items and margin (15dp) both sides; at
         // density 2.0 that is 20 px and 30 px.
-        int marginRight = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 10, dm);
+        int marginBottom = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 10, dm);
         int margin = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 15, dm);
         ((LinearLayout.LayoutParams) params).leftMargin = margin;
         ((LinearLayout.LayoutParams) params).rightMargin = margin;
-        ((LinearLayout.LayoutParams) params).bottomMargin = marginRight;
+        ((LinearLayout.LayoutParams) params).bottomMargin = marginBottom;
 
         actionItemsContainer.addView(itemView, params);
     }

@@ -64,8 +64,8 @@ public class GuideVideoActivity extends LockableActivity implements
             setContentView(R.layout.activity_guide_vedio);
 
             SurfaceView surfaceView = (SurfaceView) findViewById(R.id.surface);
-            TextView btnSign = (TextView) findViewById(R.id.skip);
-            btnSign.setOnClickListener(new View.OnClickListener() {
+            TextView btnSkip = (TextView) findViewById(R.id.skip);
+            btnSkip.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     Intent intent = new Intent(getActivity(), ZUIDaysActivity.class);

@@ -103,8 +103,8 @@ public class LivePictureActivity extends BaseActivity {
         adapter = new PictureAdapter(this, pictures);
         gridView.setAdapter(adapter);
 
-        ViewUtils adLoader = new ViewUtils(scrollCallback);
-        gridView.setOnScrollListener(adLoader);
+        ViewUtils scrollListener = new ViewUtils(scrollCallback);
+        gridView.setOnScrollListener(scrollListener);
 
         // With no network, no request is sent. The footer stays visible with the spinner hidden
         // and the error text shown.

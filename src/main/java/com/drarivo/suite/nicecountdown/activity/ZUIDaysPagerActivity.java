@@ -287,13 +287,13 @@ public class ZUIDaysPagerActivity extends LockableSwipeActivity {
      * briefly carries it past that before settling.
      */
     private void slideInLayout(View v, int delay) {
-        float transY = -v.getRight();
-        ObjectAnimator slideOut = ObjectAnimator.ofFloat(v,
-                "translationX", transY, 1f);
-        slideOut.setDuration(600);
-        slideOut.setStartDelay(delay);
-        slideOut.setInterpolator(new OvershootInterpolator());
-        slideOut.start();
+        float transX = -v.getRight();
+        ObjectAnimator slideIn = ObjectAnimator.ofFloat(v,
+                "translationX", transX, 1f);
+        slideIn.setDuration(600);
+        slideIn.setStartDelay(delay);
+        slideIn.setInterpolator(new OvershootInterpolator());
+        slideIn.start();
     }
 
     /**
@@ -301,9 +301,9 @@ public class ZUIDaysPagerActivity extends LockableSwipeActivity {
      * position that slideInLayout starts from.
      */
     private void slideOutLayout(View v, int delay) {
-        float transY = -v.getRight();
+        float transX = -v.getRight();
         ObjectAnimator slideOut = ObjectAnimator.ofFloat(v,
-                "translationX", transY);
+                "translationX", transX);
         slideOut.setDuration(600);
         slideOut.setStartDelay(delay);
         slideOut.setInterpolator(new OvershootInterpolator());

@@ -158,10 +158,10 @@ public class ZUIDaysVideoActivity extends BaseActivity implements
     String cacheResourceImage(int resId, String imageName){
         String imagePath = "";
         try {
-            String videoDirectory = DirHelper.getRootDir(getContext()) + File.separator + AppConstants.IMAGE_DIR;
-            imagePath = videoDirectory + File.separator + imageName;
+            String imageDirectory = DirHelper.getRootDir(getContext()) + File.separator + AppConstants.IMAGE_DIR;
+            imagePath = imageDirectory + File.separator + imageName;
             File file = new File(imagePath);
-            File fileParent = new File(videoDirectory);
+            File fileParent = new File(imageDirectory);
             // A zero-length file counts as missing, so an empty file left by an earlier write is
             // overwritten.
             if (!file.exists() || file.length() <= 0) {
