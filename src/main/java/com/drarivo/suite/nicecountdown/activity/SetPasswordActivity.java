@@ -99,7 +99,7 @@ public class SetPasswordActivity extends LockableActivity {
     protected void initEvents() {
         findViewById(R.id.btn_back).setOnClickListener(new SetPasswordCloseClickListener(this));
 
-        lockNumberView.setOnActionButtonClickListener(new SetPasswordPatternListener(this));
+        lockNumberView.setOnActionButtonClickListener(new SetPasswordActionKeyListener(this));
 
         lockNumberView.setOnPatternListener(new SetPasswordModeListener(this));
     }

@@ -5,10 +5,10 @@ import com.drarivo.ui.lockpattern.LockNumberView;
 
 import java.util.List;
 
-class SetPasswordPatternListener implements LockNumberView.LockNumberCallback {
+class SetPasswordActionKeyListener implements LockNumberView.LockNumberCallback {
     final SetPasswordActivity activity;
 
-    SetPasswordPatternListener(SetPasswordActivity activity) {
+    SetPasswordActionKeyListener(SetPasswordActivity activity) {
         this.activity = activity;
     }
 
