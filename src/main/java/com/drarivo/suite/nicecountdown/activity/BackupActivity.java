@@ -230,10 +230,10 @@ public class BackupActivity extends BaseActivity {
     /**
      * Uploading always starts at index 0 of fileItems.
      */
-    protected void uploadPhoto(String uploadToken, boolean isBackup) {
+    protected void uploadPhoto(String uploadToken, boolean retryOnError) {
         setStatus(getString(R.string.start_upload_photo), "2%");
 
-        uploadFile(uploadToken, 0, isBackup, new BackupUploadListener(this, uploadToken));
+        uploadFile(uploadToken, 0, retryOnError, new BackupUploadListener(this, uploadToken));
     }
 
     /**
@@ -286,11 +286,11 @@ public class BackupActivity extends BaseActivity {
      * Uploads the file item at index, so index must be below fileItems.size(). With no file items,
      * onFinished is called directly, or nothing happens if callback is null.
      */
-    void uploadFile(final String uploadToken, final int index, final boolean isBackup, final UploadCallback callback) {
+    void uploadFile(final String uploadToken, final int index, final boolean retryOnError, final UploadCallback callback) {
         if (fileItems.size() > 0) {
             CountdownEvent item = fileItems.get(index);
 
-            ImageUploader.getInstance(this).upload(item.imagePath, uploadToken, new BackupRestoreCallback(this, item, callback, index, isBackup));
+            ImageUploader.getInstance(this).upload(item.imagePath, uploadToken, new BackupImageUploadCallback(this, item, callback, index, retryOnError));
         } else {
             if (callback != null) {
                 callback.onFinished();
@@ -395,9 +395,9 @@ public class BackupActivity extends BaseActivity {
     public interface UploadCallback {
 
         void onFinished();
-        void onProgress(int percent, int total);
-        void onUploaded(int percent, String filename, int status, boolean completed);
-        public void onResult(String type, int index);
+        void onProgress(int index, int percent);
+        void onUploaded(int errorCode, String errorMsg, int index, boolean retryOnError);
+        public void onResult(String key, int nextIndex);
     }
 
     /**

@@ -3,34 +3,34 @@ package com.drarivo.suite.nicecountdown.activity;
 import com.drarivo.ussuite.nicecountdown.R;
 
 /**
- * Drives a chain of uploads for path: each result or upload callback calls uploadFile again with
- * this same listener.
+ * Drives a chain of uploads with uploadToken: each result or upload callback calls uploadFile again
+ * with this same listener.
  */
 class BackupUploadListener implements BackupActivity.UploadCallback {
     final BackupActivity activity;
-    final String path;
+    final String uploadToken;
 
-    BackupUploadListener(BackupActivity activity, String path) {
+    BackupUploadListener(BackupActivity activity, String uploadToken) {
         this.activity = activity;
-        this.path = path;
+        this.uploadToken = uploadToken;
     }
 
     @Override
-    public void onResult(String msg, int positon) {
-        activity.uploadFile(path, positon, true, this);
+    public void onResult(String key, int nextIndex) {
+        activity.uploadFile(uploadToken, nextIndex, true, this);
     }
 
     @Override
-    public void onUploaded(int percent, String msg, int totalProgress, boolean isImage) {
-        activity.uploadFile(path, totalProgress, isImage, this);
+    public void onUploaded(int errorCode, String errorMsg, int index, boolean retryOnError) {
+        activity.uploadFile(uploadToken, index, retryOnError, this);
     }
 
     @Override
-    public void onProgress(int totalProgress, int progress) {
-        // The counter is one-based. For example, totalProgress 0 with 5 file items shows "(1/5)".
+    public void onProgress(int index, int percent) {
+        // The counter is one-based. For example, index 0 with 5 file items shows "(1/5)".
         activity.setStatus(activity.getString(R.string.upload_photo_ing)
-                        + "(" + (totalProgress + 1) + "/" + activity.fileItems.size() + ")",
-                progress + "%");
+                        + "(" + (index + 1) + "/" + activity.fileItems.size() + ")",
+                percent + "%");
     }
 
     @Override

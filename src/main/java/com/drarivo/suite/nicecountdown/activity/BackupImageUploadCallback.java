@@ -8,7 +8,7 @@ import com.drarivo.suite.nicecountdown.utils.ImageUploader;
  * next item is index + 1, up to the last item at size - 1. All reporting is skipped when callback
  * is null.
  */
-class BackupRestoreCallback implements ImageUploader.UploadCallback {
+class BackupImageUploadCallback implements ImageUploader.UploadCallback {
     final BackupActivity activity;
 
     final CountdownEvent model;
@@ -16,16 +16,16 @@ class BackupRestoreCallback implements ImageUploader.UploadCallback {
     final int index;
     final boolean retryOnError;
 
-    BackupRestoreCallback(final BackupActivity activity,
+    BackupImageUploadCallback(final BackupActivity activity,
                           CountdownEvent model,
                           BackupActivity.UploadCallback callback,
-                          int i,
-                          boolean DO_RETRY_ON_ERROR) {
+                          int index,
+                          boolean retryOnError) {
         this.activity = activity;
         this.model = model;
         this.callback = callback;
-        this.index = i;
-        this.retryOnError = DO_RETRY_ON_ERROR;
+        this.index = index;
+        this.retryOnError = retryOnError;
     }
 
     /**
