@@ -290,10 +290,10 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         popupWindow.setOutsideTouchable(true);
         popupWindow.update();
         popupWindow.setOnDismissListener(new SettingPopupDismissListener(this));
-        backgroundFrame.setOnClickListener(new SettingPopupCancelListener(this));
+        backgroundFrame.setOnClickListener(new SettingDismissListener(this));
         beforeOneDayButton.setOnClickListener(new RemindOneDayListener(this));
         beforeTwoDayButton.setOnClickListener(new RemindTwoDaysListener(this));
-        cancelButton.setOnClickListener(new SettingDismissListener(this));
+        cancelButton.setOnClickListener(new SettingPopupCancelListener(this));
     }
 
     private void fadeInView(View v) {
