@@ -44,7 +44,7 @@ public class AddToWxDialogActivity extends BaseActivity implements View.OnClickL
      */
     @Override
     protected void initViews() {
-        adModel = (AdModel) getIntent().getParcelableExtra("ad_model");
+        adModel = getIntent().getParcelableExtra("ad_model");
         wxApi = WXAPIFactory.createWXAPI(this, getString(R.string.drarivo_sdk_share_weixin_appid), false);
         wxApi.registerApp(getString(R.string.drarivo_sdk_share_weixin_appid));
     }

@@ -14,8 +14,7 @@ class ColorSelectorItemClickListener implements AdapterView.OnItemClickListener 
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        // Adapter items must be Strings or this cast throws.
-        String colorHex = (String) this.activity.adapter.getItem(position);
+        String colorHex = this.activity.adapter.getItem(position);
         Intent data = new Intent();
         // The caller reads the picked value from the "color" extra on a RESULT_OK result.
         data.putExtra("color", colorHex);

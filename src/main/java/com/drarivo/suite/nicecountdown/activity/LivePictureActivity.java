@@ -264,7 +264,7 @@ public class LivePictureActivity extends BaseActivity {
 
         @Override
         public View getView(int position, View convertView, ViewHolder holder) {
-            final Photo item = (Photo) getItem(position);
+            final Photo item = getItem(position);
 
             ImageView picture = (ImageView) holder.findViewById(R.id.item_image);
             // Clears the previous bitmap so a recycled cell does not show an old picture while the

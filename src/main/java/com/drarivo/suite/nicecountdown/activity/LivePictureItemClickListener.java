@@ -20,7 +20,7 @@ class LivePictureItemClickListener implements AdapterView.OnItemClickListener {
         // The event is logged on every tap, even when the item is null and nothing is returned.
         MobclickAgent.onEvent(this.activity.getActivity(), "SelectPicFromNet");
         if (this.activity.adapter.getItem(position) != null) {
-            Photo item = (Photo) this.activity.adapter.getItem(position);
+            Photo item = this.activity.adapter.getItem(position);
             Intent data = new Intent();
             data.putExtra("picture", item.url);
             // The caller reads the photo path from the "picture" extra.

@@ -13,7 +13,7 @@ class PicSelectClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        String pic = "assets://pictures/" + (String) v.getTag() + ".jpg";
+        String pic = "assets://pictures/" + v.getTag() + ".jpg";
         // Clicking the picture that is already selected skips the reload but is still logged.
         if (!pic.equals(activity.picturePath)) {
             for (int i = 0; i < activity.bottomImageViews.length; i++) {

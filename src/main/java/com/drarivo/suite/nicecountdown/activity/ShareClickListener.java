@@ -24,7 +24,7 @@ class ShareClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        final String appName = activity.getString(com.drarivo.ussuite.nicecountdown.R.string.app_name);
+        final String appName = activity.getString(R.string.app_name);
         final String text1 = activity.getString(R.string.share_content_str_no_url);
         final String text2 = "http://share.example/?utm_source=count_down_android&utm_medium=video&utm_campaign=referral";
         // The system chooser and Weibo get this joined text. WeChat, Moments and QQ get text1 and
