@@ -13,21 +13,21 @@ class DaysSwipeListener implements DragSortListView.DragListOnFlingListener {
     }
 
     @Override
-    public void onFling(MotionEvent motionEvent, MotionEvent motionEvent2, float v, float v2, boolean b) {
+    public void onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY, boolean dragging) {
         try {
-            // When b is true, the gesture is ignored entirely.
-            if (b) {
+            // A fling while an item is dragged is ignored entirely.
+            if (dragging) {
                 return;
             }
-            if (motionEvent == null || motionEvent2 == null) {
+            if (e1 == null || e2 == null) {
                 return;
             }
             //垂直方向不能动的超过200
-            if (Math.abs(motionEvent.getY() - motionEvent2.getY()) > 200) {
+            if (Math.abs(e1.getY() - e2.getY()) > 200) {
                 return;
             }
             //从右向左翻
-            if (motionEvent.getX() - motionEvent2.getX() > 100 && Math.abs(v) > 150) {
+            if (e1.getX() - e2.getX() > 100 && Math.abs(velocityX) > 150) {
                 //如果代表从右向左翻
                 if (activity.daysList != null && !activity.daysList.isEmpty()) {
                     // adLocked is cleared by ResetFlingRunnable after 300 ms; the reset is posted
@@ -39,7 +39,7 @@ class DaysSwipeListener implements DragSortListView.DragListOnFlingListener {
                 activity.handler.postDelayed(new ResetFlingRunnable(this), 300);
             }
             //从左向右翻
-            else if (motionEvent2.getX() - motionEvent.getX() > 100 && Math.abs(v) > 150) {
+            else if (e2.getX() - e1.getX() > 100 && Math.abs(velocityX) > 150) {
                 // Blocks day item clicks until ResetSwipeRunnable clears it 300 ms later.
                 activity.pagerLocked = true;
                 activity.openAds();
