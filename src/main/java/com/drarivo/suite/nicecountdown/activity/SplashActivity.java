@@ -54,7 +54,7 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
      * only when the flag is already set, so an ad dismissed while paused waits for the next
      * onResume.
      */
-    public boolean isResumed;
+    public boolean canJump;
     private ImageView guidePageView;
     private ImageLoader imageLoader;
     private DisplayImageOptions displayOptions;
@@ -167,7 +167,7 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
     @Override
     protected void onPause() {
         super.onPause();
-        this.isResumed = false;
+        this.canJump = false;
     }
 
     @Override
@@ -175,10 +175,10 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
         super.onResume();
         // This is true only if an ad dismissal set the flag during a pause. The first onResume
         // just arms the flag.
-        if (this.isResumed) {
+        if (this.canJump) {
             openMainScreen();
         }
-        this.isResumed = true;
+        this.canJump = true;
     }
 
 
@@ -191,7 +191,7 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
     }
 
     /**
-     * With no ad to show there is nothing to wait for, so this navigates without the isResumed
+     * With no ad to show there is nothing to wait for, so this navigates without the canJump
      * check.
      */
     @Override
@@ -292,7 +292,7 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
     private void openMainScreen() {
         // The ad SDK may call this while the activity is paused. In that case it only sets the
         // flag, and the next onResume navigates.
-        if (this.isResumed) {
+        if (this.canJump) {
             Class targetClass = ZUIDaysActivity.class;
             if (PasswordPrefs.isPasswordSet(getContext())) {
                 targetClass = LockActivity.class;
@@ -303,7 +303,7 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
             startActivity(intent);
             finish();
         } else {
-            this.isResumed = true;
+            this.canJump = true;
         }
     }
 
