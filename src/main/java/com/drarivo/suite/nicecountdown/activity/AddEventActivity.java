@@ -465,7 +465,7 @@ public class AddEventActivity extends LockableActivity {
         if (open) {
             animateExpandIn(dateLayout,
                     new PickerShowCallback(this),
-                    new PickerHideCallback(this));
+                    new PickerShownCallback(this));
         } else {
             animateCollapseOut(dateLayout,
                     new AddEventDateListener(this),
@@ -477,7 +477,7 @@ public class AddEventActivity extends LockableActivity {
         if (open) {
             animateExpandIn(repeatLayout,
                     new AddEventRepeatShowListener(this),
-                    new AddEventRepeatHideListener(this));
+                    new AddEventRepeatShownListener(this));
         } else {
             animateCollapseOut(repeatLayout,
                     new AddEventRepeatCallback(this),

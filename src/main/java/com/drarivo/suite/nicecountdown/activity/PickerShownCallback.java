@@ -2,10 +2,10 @@ package com.drarivo.suite.nicecountdown.activity;
 
 import android.view.View;
 
-class PickerHideCallback implements AddEventActivity.AnimationEndCallback {
+class PickerShownCallback implements AddEventActivity.AnimationEndCallback {
     final AddEventActivity activity;
 
-    PickerHideCallback(AddEventActivity activity) {
+    PickerShownCallback(AddEventActivity activity) {
         this.activity = activity;
     }
 

@@ -6,9 +6,9 @@ import android.view.View;
  * When the animation ends, the color row is gone and the picker is reset to the repeat text shown
  * in the row.
  */
-class AddEventRepeatHideListener implements AddEventActivity.AnimationEndCallback{
+class AddEventRepeatShownListener implements AddEventActivity.AnimationEndCallback{
     final AddEventActivity activity;
-    AddEventRepeatHideListener(final AddEventActivity activity) {
+    AddEventRepeatShownListener(final AddEventActivity activity) {
         this.activity = activity;
     }
 
