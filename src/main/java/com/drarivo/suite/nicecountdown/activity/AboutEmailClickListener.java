@@ -22,7 +22,7 @@ class AboutEmailClickListener implements View.OnClickListener {
         // Any exception from startActivity, such as no app handling mailto, falls back to copying
         // the address to the clipboard.
         try {
-            activity.startActivity(new Intent("android.intent.action.SENDTO", Uri.parse("mailto:" + this.activity.getString(R.string.nice_lock_screen_email))));
+            activity.startActivity(new Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:" + this.activity.getString(R.string.nice_lock_screen_email))));
         } catch (Exception e) {
             ((ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE)).setPrimaryClip(ClipData.newPlainText(null, this.activity.getString(R.string.nice_lock_screen_email)));
             // The confirmation toast is shown only on the clipboard path.

@@ -640,7 +640,7 @@ public class AddEventActivity extends LockableActivity {
     }
 
     private void initSensor() {
-        sensorManager = (SensorManager) this.getSystemService(this.SENSOR_SERVICE);
+        sensorManager = (SensorManager) this.getSystemService(SENSOR_SERVICE);
     }
 
     public void setSensorEnabled(boolean enabled) {
@@ -669,7 +669,7 @@ public class AddEventActivity extends LockableActivity {
                 setImageScrolling(true);
                 sensorManager.registerListener(sensorListener,
                         sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER),
-                        sensorManager.SENSOR_DELAY_UI);
+                        SensorManager.SENSOR_DELAY_UI);
                 sensorRegistered = true;
             } catch (Exception e) {
                 e.printStackTrace();

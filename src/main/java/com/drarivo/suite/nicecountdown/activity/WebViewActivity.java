@@ -78,7 +78,7 @@ public class WebViewActivity extends LockableSwipeActivity{
         public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimetype, long contentLength){
             try {
                 Intent intent = new Intent();
-                intent.setAction("android.intent.action.VIEW");
+                intent.setAction(Intent.ACTION_VIEW);
                 intent.setData(Uri.parse(url));
                 // First tries the stock browser by explicit component. If that activity is absent,
                 // startActivity throws and the plain VIEW intent below is used.
@@ -87,7 +87,7 @@ public class WebViewActivity extends LockableSwipeActivity{
             } catch (Exception e) {
                 try {
                     Intent intent = new Intent();
-                    intent.setAction("android.intent.action.VIEW");
+                    intent.setAction(Intent.ACTION_VIEW);
                     intent.setData(Uri.parse(url));
                     // If no app handles the URL either, the download is dropped without notice.
                     startActivity(intent);
