@@ -8,15 +8,15 @@ import com.drarivo.suite.nicecountdown.utils.ViewAnimUtils;
  * Runs when the date picker closes. It stores the picked date and fades back in the date, repeat
  * and color rows.
  */
-class AddEventDateListener implements AddEventActivity.ExpandEndCallback{
+class AddEventDateListener implements AddEventActivity.AnimationStartCallback{
     final AddEventActivity activity;
     AddEventDateListener(final AddEventActivity activity) {
         this.activity = activity;
     }
 
     @Override
-    public void onEnd() {
-        activity.isTitleOpen = false;
+    public void onStart() {
+        activity.isDateOpen = false;
         activity.dateType = activity.datePicker.getPickerDateType();
         activity.dateString = activity.datePicker.getNormalDateString();
         // Date type 0 shows the normal date text and any other type shows the Chinese calendar

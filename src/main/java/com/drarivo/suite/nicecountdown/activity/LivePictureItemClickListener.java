@@ -1,5 +1,6 @@
 package com.drarivo.suite.nicecountdown.activity;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
@@ -19,11 +20,11 @@ class LivePictureItemClickListener implements AdapterView.OnItemClickListener {
         // The event is logged on every tap, even when the item is null and nothing is returned.
         MobclickAgent.onEvent(this.activity.getActivity(), "SelectPicFromNet");
         if (this.activity.adapter.getItem(position) != null) {
-            Photo item = (Photo) this.activity.adapter.getItem(position);
+            Photo item = this.activity.adapter.getItem(position);
             Intent data = new Intent();
             data.putExtra("picture", item.url);
-            // -1 is RESULT_OK. The caller reads the photo path from the "picture" extra.
-            this.activity.setResult(-1, data);
+            // The caller reads the photo path from the "picture" extra.
+            this.activity.setResult(Activity.RESULT_OK, data);
             this.activity.finish();
         }
     }

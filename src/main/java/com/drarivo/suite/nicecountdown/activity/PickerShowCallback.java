@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.drarivo.suite.nicecountdown.utils.ViewAnimUtils;
 
-class PickerShowCallback implements AddEventActivity.ExpandEndCallback {
+class PickerShowCallback implements AddEventActivity.AnimationStartCallback {
     final AddEventActivity activity;
 
     PickerShowCallback(AddEventActivity activity) {
@@ -12,10 +12,9 @@ class PickerShowCallback implements AddEventActivity.ExpandEndCallback {
     }
 
     @Override
-    public void onEnd() {
-        // isTitleOpen is the flag that marks the date panel as open. The panel listeners check it
-        // to close that panel.
-        activity.isTitleOpen = true;
+    public void onStart() {
+        // The panel listeners check isDateOpen to close this panel.
+        activity.isDateOpen = true;
         // The picker gets its date before the layout becomes visible.
         activity.datePicker.setDate(activity.dateType, activity.dateString);
         activity.dateLayout.setVisibility(View.VISIBLE);

@@ -142,11 +142,11 @@ public class ZUIDaysPagerActivity extends LockableSwipeActivity {
         moreShareView = (ImageView) findViewById(R.id.share_more);
         // Posted so they run after layout. The slide animations read getRight(), which is still 0
         // before the views are measured.
-        layoutEdit.post(new PagerTranslateRunnable(this));
-        layoutDownload.post(new SlideOutPanelBRunnable(this));
-        layoutDelete.post(new SlideOutPanelCRunnable(this));
-        layoutShare.post(new SlideOutPanelERunnable(this));
-        layoutAdd.post(new SlideOutPanelFRunnable(this));
+        layoutEdit.post(new SlideOutEditRunnable(this));
+        layoutDownload.post(new SlideOutDownloadRunnable(this));
+        layoutDelete.post(new SlideOutDeleteRunnable(this));
+        layoutShare.post(new SlideOutShareRunnable(this));
+        layoutAdd.post(new SlideOutAddRunnable(this));
         handler.postDelayed(new PagerRefreshRunnable(this), 400);
     }
 
@@ -287,13 +287,13 @@ public class ZUIDaysPagerActivity extends LockableSwipeActivity {
      * briefly carries it past that before settling.
      */
     private void slideInLayout(View v, int delay) {
-        float transY = -v.getRight();
-        ObjectAnimator slideOut = ObjectAnimator.ofFloat(v,
-                "translationX", transY, 1f);
-        slideOut.setDuration(600);
-        slideOut.setStartDelay(delay);
-        slideOut.setInterpolator(new OvershootInterpolator());
-        slideOut.start();
+        float transX = -v.getRight();
+        ObjectAnimator slideIn = ObjectAnimator.ofFloat(v,
+                "translationX", transX, 1f);
+        slideIn.setDuration(600);
+        slideIn.setStartDelay(delay);
+        slideIn.setInterpolator(new OvershootInterpolator());
+        slideIn.start();
     }
 
     /**
@@ -301,9 +301,9 @@ public class ZUIDaysPagerActivity extends LockableSwipeActivity {
      * position that slideInLayout starts from.
      */
     private void slideOutLayout(View v, int delay) {
-        float transY = -v.getRight();
+        float transX = -v.getRight();
         ObjectAnimator slideOut = ObjectAnimator.ofFloat(v,
-                "translationX", transY);
+                "translationX", transX);
         slideOut.setDuration(600);
         slideOut.setStartDelay(delay);
         slideOut.setInterpolator(new OvershootInterpolator());
@@ -312,8 +312,8 @@ public class ZUIDaysPagerActivity extends LockableSwipeActivity {
 
     View.OnClickListener editClickListener =new PagerEditClickListener(this);
     View.OnClickListener downloadClickListener= new PagerDownloadClickListener(this);
-    View.OnClickListener deleteClickListener= new PagerActivityClickListener(this);
-    View.OnClickListener confirmClickListener = new DeleteModeClickListener(this);
+    View.OnClickListener deleteClickListener= new PagerDeleteClickListener(this);
+    View.OnClickListener confirmClickListener = new ConfirmDeleteClickListener(this);
     View.OnClickListener cancelClickListener = new CancelDeleteClickListener(this);
 
     final void onDeleteClick() {
@@ -424,7 +424,7 @@ public class ZUIDaysPagerActivity extends LockableSwipeActivity {
         }
     }
 
-    View.OnClickListener addClickListener =new AddEventClickListener2(this);
+    View.OnClickListener addClickListener =new PagerAddEventClickListener(this);
 
 
     @Override

@@ -8,7 +8,6 @@ import android.graphics.BitmapFactory;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.os.Bundle;
-import android.os.Handler;
 import android.os.PowerManager;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
@@ -57,13 +56,6 @@ public class ZUIDaysVideoActivity extends BaseActivity implements
     PowerManager powerManager;
     MediaPlayer mediaPlayer;
     Bitmap splashBitmap;
-
-    private Handler handler2 = new Handler();
-
-    // Static accessor for the image cache helper
-    static String access$3900(ZUIDaysVideoActivity activity, int resId, String imageName) {
-        return activity.cacheResourceImage(resId, imageName);
-    }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -166,10 +158,10 @@ public class ZUIDaysVideoActivity extends BaseActivity implements
     String cacheResourceImage(int resId, String imageName){
         String imagePath = "";
         try {
-            String videoDirectory = DirHelper.getRootDir(getContext()) + File.separator + AppConstants.IMAGE_DIR;
-            imagePath = videoDirectory + File.separator + imageName;
+            String imageDirectory = DirHelper.getRootDir(getContext()) + File.separator + AppConstants.IMAGE_DIR;
+            imagePath = imageDirectory + File.separator + imageName;
             File file = new File(imagePath);
-            File fileParent = new File(videoDirectory);
+            File fileParent = new File(imageDirectory);
             // A zero-length file counts as missing, so an empty file left by an earlier write is
             // overwritten.
             if (!file.exists() || file.length() <= 0) {
@@ -326,7 +318,7 @@ public class ZUIDaysVideoActivity extends BaseActivity implements
     final void startPlayback() {
         // Even with zero delay the runnable is queued, so it runs only after the current callback
         // returns.
-        handler2.postDelayed(new VideoPlayRunnable(this), 0);
+        handler.postDelayed(new VideoPlayRunnable(this), 0);
     }
 
     /**

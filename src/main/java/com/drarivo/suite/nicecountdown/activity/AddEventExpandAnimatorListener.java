@@ -3,16 +3,15 @@ package com.drarivo.suite.nicecountdown.activity;
 import android.animation.Animator;
 
 /**
- * startCallback fires on start and endCallback on end. Neither is null-checked, and cancel or
- * repeat events add no extra calls.
+ * startCallback runs when the animation starts and endCallback when it ends; both must be
+ * non-null. A cancelled animation still reaches endCallback through onAnimationEnd.
  */
-class AddEventAlphaAnimatorListener implements Animator.AnimatorListener {
+class AddEventExpandAnimatorListener implements Animator.AnimatorListener {
     final AddEventActivity activity;
+    final AddEventActivity.AnimationStartCallback startCallback;
+    final AddEventActivity.AnimationEndCallback endCallback;
 
-    final AddEventActivity.ExpandEndCallback startCallback;
-    final AddEventActivity.CollapseEndCallback endCallback;
-
-    AddEventAlphaAnimatorListener(final AddEventActivity activity, AddEventActivity.ExpandEndCallback startCallback, AddEventActivity.CollapseEndCallback endCallback) {
+    AddEventExpandAnimatorListener(final AddEventActivity activity, AddEventActivity.AnimationStartCallback startCallback, AddEventActivity.AnimationEndCallback endCallback) {
         this.activity = activity;
         this.startCallback = startCallback;
         this.endCallback = endCallback;
@@ -20,7 +19,7 @@ class AddEventAlphaAnimatorListener implements Animator.AnimatorListener {
 
     @Override
     public void onAnimationStart(Animator animation) {
-        startCallback.onEnd();
+        startCallback.onStart();
     }
 
     @Override
@@ -30,9 +29,11 @@ class AddEventAlphaAnimatorListener implements Animator.AnimatorListener {
 
     @Override
     public void onAnimationCancel(Animator animation) {
+
     }
 
     @Override
     public void onAnimationRepeat(Animator animation) {
+
     }
 }

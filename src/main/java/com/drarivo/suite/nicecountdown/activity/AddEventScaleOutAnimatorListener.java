@@ -3,14 +3,16 @@ package com.drarivo.suite.nicecountdown.activity;
 import android.animation.Animator;
 
 /**
- * Runs startCallback when the scale animation starts and endCallback when it ends. Both are called
- * without null checks, so both must be given.
+ * startCallback fires on start and endCallback on end. Neither is null-checked, and cancel or
+ * repeat events add no extra calls.
  */
-class AddEventScaleAnimatorListener implements Animator.AnimatorListener {
+class AddEventScaleOutAnimatorListener implements Animator.AnimatorListener {
     final AddEventActivity activity;
-    final AddEventActivity.ExpandEndCallback startCallback;
-    final AddEventActivity.CollapseEndCallback endCallback;
-    AddEventScaleAnimatorListener(final AddEventActivity activity, AddEventActivity.ExpandEndCallback startCallback, AddEventActivity.CollapseEndCallback endCallback) {
+
+    final AddEventActivity.AnimationStartCallback startCallback;
+    final AddEventActivity.AnimationEndCallback endCallback;
+
+    AddEventScaleOutAnimatorListener(final AddEventActivity activity, AddEventActivity.AnimationStartCallback startCallback, AddEventActivity.AnimationEndCallback endCallback) {
         this.activity = activity;
         this.startCallback = startCallback;
         this.endCallback = endCallback;
@@ -18,7 +20,7 @@ class AddEventScaleAnimatorListener implements Animator.AnimatorListener {
 
     @Override
     public void onAnimationStart(Animator animation) {
-        startCallback.onEnd();
+        startCallback.onStart();
     }
 
     @Override
@@ -28,11 +30,9 @@ class AddEventScaleAnimatorListener implements Animator.AnimatorListener {
 
     @Override
     public void onAnimationCancel(Animator animation) {
-
     }
 
     @Override
     public void onAnimationRepeat(Animator animation) {
-
     }
 }

@@ -3,15 +3,15 @@ package com.drarivo.suite.nicecountdown.activity;
 import android.animation.Animator;
 
 /**
- * Forwards the start of the slide to startCallback and its end to endCallback; neither may be
+ * Forwards the start of the collapse to startCallback and its end to endCallback; neither may be
  * null. Cancel and repeat events are ignored.
  */
-class AddEventSlideAnimatorListener implements Animator.AnimatorListener {
+class AddEventCollapseAnimatorListener implements Animator.AnimatorListener {
     final AddEventActivity activity;
-    final AddEventActivity.ExpandEndCallback startCallback;
-    final AddEventActivity.CollapseEndCallback endCallback;
+    final AddEventActivity.AnimationStartCallback startCallback;
+    final AddEventActivity.AnimationEndCallback endCallback;
 
-    AddEventSlideAnimatorListener(final AddEventActivity activity, AddEventActivity.ExpandEndCallback startCallback, AddEventActivity.CollapseEndCallback endCallback) {
+    AddEventCollapseAnimatorListener(final AddEventActivity activity, AddEventActivity.AnimationStartCallback startCallback, AddEventActivity.AnimationEndCallback endCallback) {
         this.activity = activity;
         this.startCallback = startCallback;
         this.endCallback = endCallback;
@@ -19,7 +19,7 @@ class AddEventSlideAnimatorListener implements Animator.AnimatorListener {
 
     @Override
     public void onAnimationStart(Animator animation) {
-        startCallback.onEnd();
+        startCallback.onStart();
     }
 
     @Override

@@ -3,15 +3,14 @@ package com.drarivo.suite.nicecountdown.activity;
 import android.animation.Animator;
 
 /**
- * startCallback runs when the animation starts and endCallback when it ends; both must be
- * non-null. A cancelled animation still reaches endCallback through onAnimationEnd.
+ * Runs startCallback when the scale animation starts and endCallback when it ends. Both are called
+ * without null checks, so both must be given.
  */
-class AddEventFadeAnimatorListener implements Animator.AnimatorListener {
+class AddEventScaleInAnimatorListener implements Animator.AnimatorListener {
     final AddEventActivity activity;
-    final AddEventActivity.ExpandEndCallback startCallback;
-    final AddEventActivity.CollapseEndCallback endCallback;
-
-    AddEventFadeAnimatorListener(final AddEventActivity activity, AddEventActivity.ExpandEndCallback startCallback, AddEventActivity.CollapseEndCallback endCallback) {
+    final AddEventActivity.AnimationStartCallback startCallback;
+    final AddEventActivity.AnimationEndCallback endCallback;
+    AddEventScaleInAnimatorListener(final AddEventActivity activity, AddEventActivity.AnimationStartCallback startCallback, AddEventActivity.AnimationEndCallback endCallback) {
         this.activity = activity;
         this.startCallback = startCallback;
         this.endCallback = endCallback;
@@ -19,7 +18,7 @@ class AddEventFadeAnimatorListener implements Animator.AnimatorListener {
 
     @Override
     public void onAnimationStart(Animator animation) {
-        startCallback.onEnd();
+        startCallback.onStart();
     }
 
     @Override
